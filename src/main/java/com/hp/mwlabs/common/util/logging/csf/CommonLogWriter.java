@@ -1,0 +1,80 @@
+package com.hp.mwlabs.common.util.logging.csf;
+
+import com.hp.mw.common.util.logging.CommonLevel;
+import com.hp.mw.common.util.logging.Handler;
+import com.hp.mw.common.util.logging.LogException;
+import com.hp.mw.common.util.logging.LogMessage;
+import com.hp.mw.common.util.logging.LogWriter;
+
+import java.util.Locale;
+
+public class CommonLogWriter implements Handler, LogWriter {
+    public LogWriter logwriter;
+    /**
+     * level and enable are initialised here but are not read by any of the methods in this class.
+     */
+    private int level = CommonLevel.DEBUG_VALUE;
+    private boolean enable = true;
+    
+    public CommonLogWriter(LogWriter lw)
+    {
+        logwriter = lw;
+    }
+    
+    public LogWriter getLogWriter()
+    {
+        return logwriter;
+    }
+    
+    /**
+     * LogException from the wrapped writer is swallowed because Handler's destroy and init do not
+     * declare it.
+     */
+    public void destroy()
+    {
+        try
+        {
+            logwriter.destroy();
+        } catch(LogException lge)
+        {
+            // ignored
+        }
+    }
+
+    public Locale getLocale()
+    {
+        return logwriter.getLocale();
+    }
+
+
+    public String getName()
+    {
+        return logwriter.getName();
+    }
+
+    public void init()
+    {
+        try
+        {
+            logwriter.init();
+        } catch(LogException lge)
+        {
+            // ignored
+        }
+    }
+
+    public void setLocale(Locale l)
+    {
+        logwriter.setLocale(l);
+    }
+
+    public void setLocale(String s, String s1)
+    {
+        logwriter.setLocale(s, s1);
+    }
+
+    public boolean write(LogMessage lm)
+    {
+        return logwriter.write(lm);
+    }
+}
