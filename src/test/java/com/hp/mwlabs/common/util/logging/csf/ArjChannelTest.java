@@ -1,0 +1,180 @@
+package com.hp.mwlabs.common.util.logging.csf;
+
+import static com.hp.mwlabs.common.util.logging.CapturedOutput.lines;
+import static com.hp.mwlabs.common.util.logging.CapturedOutput.take;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.hp.mw.common.util.logging.CommonLevel;
+import com.hp.mw.common.util.logging.Handler;
+import com.hp.mw.common.util.logging.ListBundleNames;
+import com.hp.mw.common.util.logging.NotSupportedException;
+import com.hp.mw.common.util.logging.commonLogger;
+import com.hp.mwlabs.common.util.logging.CapturedOutput;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ArjChannelTest {
+    private static final String TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d,\\d{3} ";
+
+    @BeforeClass
+    public static void captureOutput() {
+        CapturedOutput.install();
+    }
+
+    @Before
+    public void clearOutput() {
+        take();
+    }
+
+    @Test
+    public void plainTextAtEachLevelIsFilteredAndSwitchedOff() {
+        commonLogger logger = new ArjChannel("test.plain");
+        logger.debug("d");
+        logger.info("i");
+        logger.warn("w");
+        logger.error("e");
+        logger.fatal("f");
+        String[] lines = lines();
+        String[] expected = { "DEBUG d", "INFO i", "WARN w", "ERROR e", "FATAL f" };
+        assertEquals(expected.length, lines.length);
+        for(int i = 0; i < expected.length; i++) {
+            assertTrue(lines[i], lines[i].matches(TIME + expected[i]));
+        }
+
+        logger.setLogLevel(CommonLevel.WARN);
+        logger.info("dropped");
+        logger.warn("kept");
+        assertEquals(1, lines().length);
+
+        logger.DisableLog();
+        logger.fatal("silent");
+        assertEquals("", take());
+        logger.EnableLog();
+        logger.fatal("back");
+        assertTrue(take().contains("FATAL back"));
+    }
+
+    @Test
+    public void keysAreLookedUpInTheBundles() {
+        commonLogger named = new ArjChannel("test.named", "TestMessages");
+        named.info("greeting", new Object[] { "world" });
+        assertTrue(take().matches(TIME + "INFO Hello world\\R"));
+
+        ListBundleNames list = new ListBundleNames();
+        list.add("OtherMessages");
+        new ArjChannel("test.list", list).warn("other", new Object[] { "a", "b" });
+        assertTrue(take().contains("WARN Other a and b"));
+
+        commonLogger set = new ArjChannel("test.set");
+        set.setResourceBundleName("TestMessages");
+        set.info("plain");
+        assertTrue(take().contains("INFO Plain text"));
+
+        set.infob("OtherMessages", "other", new Object[] { "x", "y" });
+        set.logb(CommonLevel.ERROR, "TestMessages", "plain");
+        String[] lines = lines();
+        assertTrue(lines[0].endsWith("INFO Other x and y"));
+        assertTrue(lines[1].endsWith("ERROR Plain text"));
+
+        named.error("plain", new IllegalStateException("boom"));
+        String record = take();
+        assertTrue(record.contains("ERROR Plain text"));
+        assertTrue(record.contains("An exception has occurred:"));
+        assertTrue(record.contains("java.lang.IllegalStateException: boom"));
+        assertTrue(record.contains("\tat "));
+
+        named.info("absent");
+        assertTrue(take().contains("INFO String absent not found in Resource Bundles"));
+        named.errorb("NoSuchBundle", "absent");
+        assertTrue(take().contains("ResourceBundle name \"NoSuchBundle\" not found for String \"absent"));
+    }
+
+    @Test
+    public void aBrokenPatternIsLoggedAsANotice() {
+        new ArjChannel("test.broken", "TestMessages").warn("bad", new Object[] { "x" });
+        String line = take();
+        assertTrue(line, line.matches(TIME + "WARN .*TestMessages.bad.*\\R"));
+    }
+
+    @Test
+    public void getStringInItsFourForms() {
+        ListBundleNames list = new ListBundleNames();
+        list.add("NoSuchBundle");
+        list.add("TestMessages");
+        commonLogger logger = new ArjChannel("test.strings", list);
+        assertEquals("Plain text", logger.getString("plain"));
+        assertEquals("Hello you", logger.getString("greeting", new Object[] { "you" }));
+        assertEquals("From OtherMessages {0}", logger.getString("OtherMessages", "both"));
+        assertEquals("Other 1 and 2", logger.getString("OtherMessages", "other", new Object[] { "1", "2" }));
+
+        assertNull(logger.getString("absent"));
+        assertEquals("absent not found in bundle \"TestMessages\"", logger.getString("TestMessages", "absent"));
+        assertNull(logger.getString("NoSuchBundle", "plain"));
+    }
+
+    @Test
+    public void debugMasksDecideWhatIsLogged() {
+        commonLogger logger = new ArjChannel("test.debug");
+        logger.debug(0x4, 0x1, 0x10, "no debug mask yet");
+        assertEquals("", take());
+
+        logger.setLevels(0x6, 0x1, 0x10);
+        logger.debug(0x4, 0x1, 0x10, "allowed");
+        assertTrue(take().contains("DEBUG allowed"));
+        logger.debug(0x1, 0x1, 0x10, "debug bit off");
+        logger.debug(0x4, 0x2, 0x10, "visibility bit off");
+        logger.debug(0x4, 0x1, 0x20, "facility bit off");
+        assertEquals("", take());
+
+        logger.mergeDebugLevel(0x1);
+        logger.debug(0x1, 0x1, 0x10, "merged");
+        assertTrue(take().contains("DEBUG merged"));
+    }
+
+    @Test
+    public void handlersAndTheDefaultOutput() throws Exception {
+        commonLogger logger = new ArjChannel("test.handlers");
+        ConsoleLogWriter extra = new ConsoleLogWriter();
+        extra.setName("test.extra.writer");
+        CommonLogWriter handler = new CommonLogWriter(extra);
+
+        logger.addHandler(handler);
+        logger.info("twice");
+        assertEquals(2, lines().length);
+        logger.removeHandler(handler);
+        logger.info("once");
+        assertEquals(1, lines().length);
+
+        logger.removeDefaultHandler();
+        logger.info("nowhere");
+        assertEquals("", take());
+        logger.addDefaultOutput();
+        logger.info("again");
+        assertEquals(1, lines().length);
+
+        Handler other = new Handler() {
+            public void init() {
+            }
+
+            public void destroy() {
+            }
+        };
+        try {
+            logger.addHandler(other);
+            fail();
+        }
+        catch(NotSupportedException expected) {
+        }
+        try {
+            logger.removeHandler(other);
+            fail();
+        }
+        catch(NotSupportedException expected) {
+        }
+    }
+}
