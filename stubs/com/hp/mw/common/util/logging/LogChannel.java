@@ -44,7 +44,7 @@ public class LogChannel {
      */
     public void log(LogLevel level, Object template, Object... arguments) {
         LogMessage message = getMessage(level);
-        message.addValue("$TEMPLATE$", String.valueOf(template));
+        message.setTemplate(String.valueOf(template));
         message.setArguments(arguments);
         message.log();
     }

@@ -58,7 +58,11 @@ public class LogMessage {
         addValue("$KEY$", key);
     }
 
-    void setArguments(Object[] arguments) {
+    public void setTemplate(String template) {
+        addValue("$TEMPLATE$", template);
+    }
+
+    public void setArguments(Object[] arguments) {
         m_arguments = arguments;
     }
 

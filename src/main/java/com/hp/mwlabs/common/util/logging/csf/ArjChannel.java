@@ -394,6 +394,40 @@ public void log( Level loglevel, Object obj, Object[] params) {
 }
 
 public void log( Level loglevel, Object obj, Object[] params, Throwable throwable){
+    boolean found = false ;
+    if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
+        return;
+
+    ArjChannelFactory.set_output_context();
+    create_channel();
+
+    // As log(Level, Object, Throwable), with the parameters carried as the message's arguments,
+    // so that one record holds the filled text and the throwable.
+    LogMessage msg =  channel.getMessage(LevelImpl.convertToLogLevel(loglevel));
+    msg.setThrowable(throwable);
+    msg.setArguments(params);
+
+    if( ResourceBundName == null && listBundNames.isEmpty()){
+        msg.setTemplate(obj.toString());
+    }
+    else{
+        if(ResourceBundName != null && isInBundle( ResourceBundName , obj)){
+            msg.setBaseName(ResourceBundName);
+            msg.setKey(obj.toString());
+            found = true;
+        }
+        if(!listBundNames.isEmpty() && !found){
+            for(int i =0 ; i < listBundNames.size() ; i++){
+                bund_name = listBundNames.getElement(i).toString();
+                if(isInBundle( bund_name , obj )){
+                    msg.setBaseName(bund_name);
+                    msg.setKey(obj.toString());
+                    break;
+                }
+            }
+        }
+    }
+    msg.log();
 }
 
 
@@ -1133,7 +1167,38 @@ public void logb( Level loglevel, String bundName, Object obj, Object[] params) 
 
 
 
-public void logb( Level loglevel, String bund_name, Object obj, Object[] params, Throwable throwable){
+public void logb( Level loglevel, String bundName, Object obj, Object[] params, Throwable throwable){
+    if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
+        return;
+
+    create_channel();
+
+    // As logb(Level, String, Object, Throwable), with the parameters as the message's arguments.
+    if(isInBundle( bundName , obj)){
+        LogMessage msg = channel.getMessage( LevelImpl.convertToLogLevel(loglevel) );
+        msg.setThrowable(throwable);
+        msg.setArguments(params);
+        msg.setBaseName(bundName);
+        msg.setKey(obj.toString());
+        msg.log();
+        return;
+    }
+    if( !listBundNames.isEmpty()){
+        for(int i =0 ; i < listBundNames.size() ; i++){
+            bund_name = listBundNames.getElement(i).toString();
+            if(isInBundle( bund_name , obj)){
+                LogMessage msg = channel.getMessage(LevelImpl.convertToLogLevel(loglevel));
+                msg.setThrowable(throwable);
+                msg.setArguments(params);
+                msg.setBaseName(bund_name);
+                msg.setKey(obj.toString());
+                msg.log();
+                return;
+            }
+        }
+    }
+    channel.log(LevelImpl.convertToLogLevel(loglevel), "ResourceBundle name \"" + bundName + "\" not found for String \"" + obj);
+    return;
 }
 
 

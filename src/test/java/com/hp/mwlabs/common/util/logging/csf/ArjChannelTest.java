@@ -177,4 +177,15 @@ public class ArjChannelTest {
         catch(NotSupportedException expected) {
         }
     }
+
+    @Test
+    public void parametersAndAThrowableMakeOneRecord() {
+        new ArjChannel("test.params").error("Failed at {0}", new Object[] { "step 2" }, new IllegalStateException("boom"));
+        String record = take();
+        assertTrue(record, record.matches("(?s)" + TIME + "ERROR Failed at step 2\\RAn exception has occurred:\\Rjava.lang.IllegalStateException: boom\\R.*"));
+
+        new ArjChannel("test.params.bundle").infob("OtherMessages", "other", new Object[] { "a", "b" }, new RuntimeException("bang"));
+        record = take();
+        assertTrue(record, record.matches("(?s)" + TIME + "INFO Other a and b\\R.*java.lang.RuntimeException: bang\\R.*"));
+    }
 }
