@@ -229,6 +229,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0]);
+                    break;
                 }
             }
         }
@@ -248,6 +249,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1]);
+                    break;
                 }
             }
         }
@@ -268,6 +270,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2]);
+                    break;
                 }
             }
         }
@@ -287,6 +290,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2], params[3]);
+                    break;
                 }
             }
         }
@@ -306,6 +310,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2], params[3], params[4]);
+                    break;
                 }
             }
         }
@@ -325,6 +330,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5]);
+                    break;
                 }
             }
         }
@@ -344,6 +350,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5], params[6]);
+                    break;
                 }
             }
         }
@@ -364,6 +371,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5], params[6], params[7]);
+                    break;
                 }
             }
         }
@@ -384,6 +392,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5], params[6], params[7], params[8]);
+                    break;
                 }
             }
         }

@@ -188,4 +188,16 @@ public class ArjChannelTest {
         record = take();
         assertTrue(record, record.matches("(?s)" + TIME + "INFO Other a and b\\R.*java.lang.RuntimeException: bang\\R.*"));
     }
+
+    @Test
+    public void theFirstBundleHoldingTheKeyIsTheOnlyOneUsed() {
+        ListBundleNames list = new ListBundleNames();
+        list.add("TestMessages");
+        list.add("OtherMessages");
+        commonLogger logger = new ArjChannel("test.first", list);
+        logger.info("both", new Object[] { "p" });
+        String[] lines = lines();
+        assertEquals(1, lines.length);
+        assertTrue(lines[0].endsWith("INFO From TestMessages p"));
+    }
 }
