@@ -159,37 +159,38 @@ public class ArjCategory extends Category implements commonLogger {
     }
 
     public synchronized boolean isDebugEnabled() {
-        // Compares this category's own priority with the DEBUG value. Lower values stand for more
-        // verbose levels, so DEBUG passes only at DEBUG or below.
-        if (isEnabled() && getPriority().toInt() <= CommonLevel.DEBUG_VALUE)
+        // Compares the priority in force, this category's own or else the nearest ancestor's, with
+        // the DEBUG value. Lower values stand for more verbose levels, so DEBUG passes only at
+        // DEBUG or below.
+        if (isEnabled() && getChainedPriority().toInt() <= CommonLevel.DEBUG_VALUE)
             return true;
         else
             return false;
     }
 
     public synchronized boolean isInfoEnabled() {
-        if (isEnabled() && getPriority().toInt() <= CommonLevel.INFO_VALUE)
+        if (isEnabled() && getChainedPriority().toInt() <= CommonLevel.INFO_VALUE)
             return true;
         else
             return false;
     }
 
     public synchronized boolean isWarnEnabled() {
-        if (isEnabled() && getPriority().toInt() <= CommonLevel.WARN_VALUE)
+        if (isEnabled() && getChainedPriority().toInt() <= CommonLevel.WARN_VALUE)
             return true;
         else
             return false;
     }
 
     public synchronized boolean isErrorEnabled() {
-        if (isEnabled() && getPriority().toInt() <= CommonLevel.ERROR_VALUE)
+        if (isEnabled() && getChainedPriority().toInt() <= CommonLevel.ERROR_VALUE)
             return true;
         else
             return false;
     }
 
     public synchronized boolean isFatalEnabled() {
-        if (isEnabled() && getPriority().toInt() <= CommonLevel.FATAL_VALUE)
+        if (isEnabled() && getChainedPriority().toInt() <= CommonLevel.FATAL_VALUE)
             return true;
         else
             return false;

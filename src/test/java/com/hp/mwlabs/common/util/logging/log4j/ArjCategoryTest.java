@@ -96,4 +96,16 @@ public class ArjCategoryTest {
         catch(NotSupportedException expected) {
         }
     }
+
+    @Test
+    public void enabledChecksFollowThePriorityInForce() {
+        ArjCategory parent = (ArjCategory) ArjCategory.getInstance("cat.parent");
+        ArjCategory child = (ArjCategory) ArjCategory.getInstance("cat.parent.child");
+        assertTrue(child.isInfoEnabled());
+        parent.setLogLevel(CommonLevel.ERROR);
+        assertFalse(child.isDebugEnabled());
+        assertFalse(child.isWarnEnabled());
+        assertTrue(child.isErrorEnabled());
+        assertTrue(child.isFatalEnabled());
+    }
 }
