@@ -188,6 +188,7 @@ public class ArjLogger implements commonLogger {
 	if (isEnabled()) {
 	    if ( (arjLevel.IntValue() <= level.IntValue()) ) {
 
+		ArjLoggerFactory.set_output_context();
 		create_arjcategory();
 		
 		// The throwable is logged with a null message and no bundle lookup.
