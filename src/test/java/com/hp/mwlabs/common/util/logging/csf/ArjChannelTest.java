@@ -3,7 +3,6 @@ package com.hp.mwlabs.common.util.logging.csf;
 import static com.hp.mwlabs.common.util.logging.CapturedOutput.lines;
 import static com.hp.mwlabs.common.util.logging.CapturedOutput.take;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,6 +12,7 @@ import com.hp.mw.common.util.logging.ListBundleNames;
 import com.hp.mw.common.util.logging.NotSupportedException;
 import com.hp.mw.common.util.logging.commonLogger;
 import com.hp.mwlabs.common.util.logging.CapturedOutput;
+import com.hp.mwlabs.common.util.logging.CommonLoggerChecks;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -103,37 +103,12 @@ public class ArjChannelTest {
 
     @Test
     public void getStringInItsFourForms() {
-        ListBundleNames list = new ListBundleNames();
-        list.add("NoSuchBundle");
-        list.add("TestMessages");
-        commonLogger logger = new ArjChannel("test.strings", list);
-        assertEquals("Plain text", logger.getString("plain"));
-        assertEquals("Hello you", logger.getString("greeting", new Object[] { "you" }));
-        assertEquals("From OtherMessages {0}", logger.getString("OtherMessages", "both"));
-        assertEquals("Other 1 and 2", logger.getString("OtherMessages", "other", new Object[] { "1", "2" }));
-
-        assertNull(logger.getString("absent"));
-        assertEquals("absent not found in bundle \"TestMessages\"", logger.getString("TestMessages", "absent"));
-        assertNull(logger.getString("NoSuchBundle", "plain"));
+        CommonLoggerChecks.getStringInItsFourForms(new ArjChannel("test.strings", CommonLoggerChecks.bundles()));
     }
 
     @Test
     public void debugMasksDecideWhatIsLogged() {
-        commonLogger logger = new ArjChannel("test.debug");
-        logger.debug(0x4, 0x1, 0x10, "no debug mask yet");
-        assertEquals("", take());
-
-        logger.setLevels(0x6, 0x1, 0x10);
-        logger.debug(0x4, 0x1, 0x10, "allowed");
-        assertTrue(take().contains("DEBUG allowed"));
-        logger.debug(0x1, 0x1, 0x10, "debug bit off");
-        logger.debug(0x4, 0x2, 0x10, "visibility bit off");
-        logger.debug(0x4, 0x1, 0x20, "facility bit off");
-        assertEquals("", take());
-
-        logger.mergeDebugLevel(0x1);
-        logger.debug(0x1, 0x1, 0x10, "merged");
-        assertTrue(take().contains("DEBUG merged"));
+        CommonLoggerChecks.debugMasksDecideWhatIsLogged(new ArjChannel("test.debug"));
     }
 
     @Test

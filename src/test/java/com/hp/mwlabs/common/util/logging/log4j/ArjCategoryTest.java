@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import com.hp.mw.common.util.logging.CommonLevel;
 import com.hp.mw.common.util.logging.NotSupportedException;
 import com.hp.mwlabs.common.util.logging.CapturedOutput;
+import com.hp.mwlabs.common.util.logging.CommonLoggerChecks;
 import com.hp.mwlabs.common.util.logging.csf.CommonLogWriter;
 import com.hp.mwlabs.common.util.logging.csf.ConsoleLogWriter;
 
@@ -58,14 +59,7 @@ public class ArjCategoryTest {
 
     @Test
     public void debugMasksDecideWhatIsLogged() {
-        ArjCategory category = (ArjCategory) ArjCategory.getInstance("cat.debug");
-        category.setLevels(0x6, 0x1, 0x10);
-        category.debug(0x4, 0x1, 0x10, "allowed");
-        assertTrue(take().contains("DEBUG cat.debug - allowed"));
-        category.debug(0x1, 0x1, 0x10, "debug bit off");
-        category.debug(0x4, 0x2, 0x10, "visibility bit off");
-        category.debug(0x4, 0x1, 0x20, "facility bit off");
-        assertEquals("", take());
+        CommonLoggerChecks.debugMasksDecideWhatIsLogged((ArjCategory) ArjCategory.getInstance("cat.debug"));
     }
 
     @Test

@@ -4,15 +4,14 @@ import static com.hp.mwlabs.common.util.logging.CapturedOutput.lines;
 import static com.hp.mwlabs.common.util.logging.CapturedOutput.take;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.hp.mw.common.util.logging.CommonLevel;
-import com.hp.mw.common.util.logging.ListBundleNames;
 import com.hp.mw.common.util.logging.NotSupportedException;
 import com.hp.mw.common.util.logging.commonLogger;
 import com.hp.mwlabs.common.util.logging.CapturedOutput;
+import com.hp.mwlabs.common.util.logging.CommonLoggerChecks;
 import com.hp.mwlabs.common.util.logging.csf.CommonLogWriter;
 import com.hp.mwlabs.common.util.logging.csf.ConsoleLogWriter;
 
@@ -95,38 +94,12 @@ public class ArjLoggerTest {
 
     @Test
     public void getStringInItsFourForms() {
-        ListBundleNames list = new ListBundleNames();
-        list.add("NoSuchBundle");
-        list.add("TestMessages");
-        commonLogger logger = new ArjLogger("l4j.strings", list);
-        assertEquals("Plain text", logger.getString("plain"));
-        assertEquals("Hello you", logger.getString("greeting", new Object[] { "you" }));
-        assertEquals("From OtherMessages {0}", logger.getString("OtherMessages", "both"));
-        assertEquals("Other 1 and 2", logger.getString("OtherMessages", "other", new Object[] { "1", "2" }));
-
-        assertNull(logger.getString("absent"));
-        assertEquals("absent not found in bundle \"TestMessages\"", logger.getString("TestMessages", "absent"));
-        assertNull(logger.getString("NoSuchBundle", "plain"));
+        CommonLoggerChecks.getStringInItsFourForms(new ArjLogger("l4j.strings", CommonLoggerChecks.bundles()));
     }
 
     @Test
     public void debugMasksDecideWhatIsLogged() {
-        commonLogger logger = new ArjLogger("l4j.debug");
-        logger.setLevels(0L, -1L, 268435455L);
-        logger.debug(0x4, 0x1, 0x10, "no debug mask yet");
-        assertEquals("", take());
-
-        logger.setLevels(0x6, 0x1, 0x10);
-        logger.debug(0x4, 0x1, 0x10, "allowed");
-        assertTrue(take().contains("DEBUG l4j.debug - allowed"));
-        logger.debug(0x1, 0x1, 0x10, "debug bit off");
-        logger.debug(0x4, 0x2, 0x10, "visibility bit off");
-        logger.debug(0x4, 0x1, 0x20, "facility bit off");
-        assertEquals("", take());
-
-        logger.mergeDebugLevel(0x1);
-        logger.debug(0x1, 0x1, 0x10, "merged");
-        assertTrue(take().contains("DEBUG l4j.debug - merged"));
+        CommonLoggerChecks.debugMasksDecideWhatIsLogged(new ArjLogger("l4j.debug"));
     }
 
     @Test
