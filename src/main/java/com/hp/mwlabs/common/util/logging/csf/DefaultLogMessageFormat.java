@@ -15,9 +15,7 @@ import java.util.Locale;
  * Formats a plain message: a header with the time and the level, the values, then the throwable.
  */
 public class DefaultLogMessageFormat extends AbstractLogMessageFormat {
-    public static final String NEWLINE = System.getProperty("line.separator", "\n");
-
-    private final ArrayList m_buffers = new ArrayList();
+    private final ArrayList<StringBuffer> m_buffers = new ArrayList<StringBuffer>();
 
 // AbstractLogMessageFormat methods -------------------------------------
 
@@ -45,7 +43,7 @@ public class DefaultLogMessageFormat extends AbstractLogMessageFormat {
 
     protected StringBuffer getBuffer() {
         synchronized(m_buffers) {
-            return m_buffers.isEmpty() ? new StringBuffer() : (StringBuffer)m_buffers.remove(m_buffers.size() - 1);
+            return m_buffers.isEmpty() ? new StringBuffer() : m_buffers.remove(m_buffers.size() - 1);
         }
     }
 
@@ -75,10 +73,10 @@ public class DefaultLogMessageFormat extends AbstractLogMessageFormat {
         StringWriter trace = new StringWriter();
         message.getThrowable().printStackTrace(new PrintWriter(trace));
         if(buffer.length() > 0) {
-            buffer.append(NEWLINE);
+            buffer.append(ConsoleLogWriter.NEWLINE);
         }
         buffer.append(getExceptionHeader(locale));
-        buffer.append(NEWLINE);
+        buffer.append(ConsoleLogWriter.NEWLINE);
         buffer.append(trace.toString().trim());
     }
 
