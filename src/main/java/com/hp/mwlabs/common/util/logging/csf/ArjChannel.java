@@ -1177,37 +1177,36 @@ public void logb( Level loglevel, String bundName, Object obj, Object[] params) 
 
 
 public void logb( Level loglevel, String bundName, Object obj, Object[] params, Throwable throwable){
+    String tmp = null;
     if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
         return;
 
     create_channel();
 
-    // As logb(Level, String, Object, Throwable), with the parameters as the message's arguments.
-    if(isInBundle( bundName , obj)){
-        LogMessage msg = channel.getMessage( LevelImpl.convertToLogLevel(loglevel) );
-        msg.setThrowable(throwable);
-        msg.setArguments(params);
-        msg.setBaseName(bundName);
-        msg.setKey(obj.toString());
-        msg.log();
-        return;
+    // The same bundle search as logb(Level, String, Object, Object[]); one record then holds the
+    // text filled from the parameters and the throwable.
+    if(isInBundle( bundName, obj)){
+        tmp = bundName;
     }
-    if( !listBundNames.isEmpty()){
+    else{
         for(int i =0 ; i < listBundNames.size() ; i++){
             bund_name = listBundNames.getElement(i).toString();
-            if(isInBundle( bund_name , obj)){
-                LogMessage msg = channel.getMessage(LevelImpl.convertToLogLevel(loglevel));
-                msg.setThrowable(throwable);
-                msg.setArguments(params);
-                msg.setBaseName(bund_name);
-                msg.setKey(obj.toString());
-                msg.log();
-                return;
+            if(isInBundle( bund_name , obj )){
+                tmp = bund_name;
+                break;
             }
         }
     }
-    channel.log(LevelImpl.convertToLogLevel(loglevel), "ResourceBundle name \"" + bundName + "\" not found for String \"" + obj);
-    return;
+    if(tmp == null){
+        channel.log(LevelImpl.convertToLogLevel(loglevel), "ResourceBundle name \"" + bundName + "\" not found for String \"" + obj);
+        return;
+    }
+    LogMessage msg = channel.getMessage(LevelImpl.convertToLogLevel(loglevel));
+    msg.setThrowable(throwable);
+    msg.setArguments(params);
+    msg.setBaseName(tmp);
+    msg.setKey(obj.toString());
+    msg.log();
 }
 
 
