@@ -148,7 +148,7 @@ public synchronized void log( Level loglevel, Object obj)
 
 }
 
-public void log( Level loglevel, Object obj, Throwable throwable)
+public synchronized void log( Level loglevel, Object obj, Throwable throwable)
 {
     boolean found = false ;
     if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
@@ -158,7 +158,7 @@ public void log( Level loglevel, Object obj, Throwable throwable)
     create_channel();
 
     // The message is built first and the throwable attached before the bundle is chosen. The
-    // record is always logged, with a key only if some bundle held one.
+    // record is always logged, with a key only if some bundle held one, else with a notice.
     LogMessage msg =  channel.getMessage(LevelImpl.convertToLogLevel(loglevel));
     msg.setThrowable(throwable);
 
@@ -182,6 +182,9 @@ public void log( Level loglevel, Object obj, Throwable throwable)
                 }
             }
         }
+        // As in log(Level, Object), a key found in no bundle is logged as a plain notice.
+        if(!found)
+            msg.addValue("String "+obj+" not found in Resource Bundles");
     }
     msg.log();
 }
@@ -202,7 +205,7 @@ public void log( Level loglevel, Throwable throwable)
 
 
 
-public void log( Level loglevel, Object obj, Object[] params) {
+public synchronized void log( Level loglevel, Object obj, Object[] params) {
 
     boolean found = false ;
     if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
@@ -228,6 +231,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
             for(int i =0 ; i < listBundNames.size() ; i++){
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
+                    found = true;
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0]);
                     break;
                 }
@@ -248,6 +252,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
             for(int i =0 ; i < listBundNames.size() ; i++){
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
+                    found = true;
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1]);
                     break;
                 }
@@ -269,6 +274,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
             for(int i =0 ; i < listBundNames.size() ; i++){
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
+                    found = true;
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2]);
                     break;
                 }
@@ -289,6 +295,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
             for(int i =0 ; i < listBundNames.size() ; i++){
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
+                    found = true;
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2], params[3]);
                     break;
                 }
@@ -309,6 +316,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
             for(int i =0 ; i < listBundNames.size() ; i++){
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
+                    found = true;
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2], params[3], params[4]);
                     break;
                 }
@@ -329,6 +337,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
             for(int i =0 ; i < listBundNames.size() ; i++){
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
+                    found = true;
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5]);
                     break;
                 }
@@ -349,6 +358,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
             for(int i =0 ; i < listBundNames.size() ; i++){
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
+                    found = true;
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5], params[6]);
                     break;
                 }
@@ -370,6 +380,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
             for(int i =0 ; i < listBundNames.size() ; i++){
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
+                    found = true;
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5], params[6], params[7]);
                     break;
                 }
@@ -391,6 +402,7 @@ public void log( Level loglevel, Object obj, Object[] params) {
             for(int i =0 ; i < listBundNames.size() ; i++){
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
+                    found = true;
                     channel.log(LevelImpl.convertToLogLevel(loglevel), bund_name, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5], params[6], params[7], params[8]);
                     break;
                 }
@@ -399,10 +411,14 @@ public void log( Level loglevel, Object obj, Object[] params) {
         break;
 
     default:
+        return;
     }
+    // As in log(Level, Object), a key found in no bundle is logged as a plain notice.
+    if( !found && !(ResourceBundName == null && listBundNames.isEmpty()))
+        channel.log(LevelImpl.convertToLogLevel(loglevel), "String "+obj+" not found in Resource Bundles");
 }
 
-public void log( Level loglevel, Object obj, Object[] params, Throwable throwable){
+public synchronized void log( Level loglevel, Object obj, Object[] params, Throwable throwable){
     boolean found = false ;
     if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
         return;
@@ -431,10 +447,13 @@ public void log( Level loglevel, Object obj, Object[] params, Throwable throwabl
                 if(isInBundle( bund_name , obj )){
                     msg.setBaseName(bund_name);
                     msg.setKey(obj.toString());
+                    found = true;
                     break;
                 }
             }
         }
+        if(!found)
+            msg.addValue("String "+obj+" not found in Resource Bundles");
     }
     msg.log();
 }
@@ -503,7 +522,7 @@ public synchronized  void DisableLog() {
 public void addHandler(Handler handler) throws NotSupportedException {
     // Errors from the factory's handler are caught and ignored, so this method throws only for a
     // handler type it does not accept.
-    if ( handler instanceof LogWriter ){
+    if ( handler instanceof CommonLogWriter ){
         LogWriter lwrt = ((CommonLogWriter) handler).logwriter;
         try{
             ArjChannelFactory.handler.registerWriter(lwrt);
@@ -810,7 +829,7 @@ public synchronized void setResourceBundleName(String bundName) {
  * Searches only the list, not the bundle set by name. Returns null when the list is empty or no
  * listed bundle has the key.
  */
-public String  getString (String key) throws MissingResourceException {
+public synchronized String  getString (String key) throws MissingResourceException {
 
     String return_value = null;
     ResourceBundle bundle = null;
@@ -832,7 +851,7 @@ public String  getString (String key) throws MissingResourceException {
 }
 
 
-public String  getString (String key , Object[] params ) throws MissingResourceException {
+public synchronized String  getString (String key , Object[] params ) throws MissingResourceException {
     MessageFormat mf = new MessageFormat("");
     String return_value = null;
     ResourceBundle bundle = null;
@@ -1029,7 +1048,7 @@ private boolean isInBundle(String bund_name ,Object obj){
 }
 
 
-public void logb(Level loglevel, String bundName, Object obj){
+public synchronized void logb(Level loglevel, String bundName, Object obj){
 
     ResourceBundle rbd = null ;
     if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
@@ -1061,7 +1080,7 @@ public void logb(Level loglevel, String bundName, Object obj){
 
 
 
-public void logb( Level loglevel, String bundName, Object obj, Throwable throwable){
+public synchronized void logb( Level loglevel, String bundName, Object obj, Throwable throwable){
     boolean found = false;
     if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
         return;
@@ -1096,7 +1115,7 @@ public void logb( Level loglevel, String bundName, Object obj, Throwable throwab
 }
 
 
-public void logb( Level loglevel, String bundName, Object obj, Object[] params) {
+public synchronized void logb( Level loglevel, String bundName, Object obj, Object[] params) {
     boolean found = false;
     String tmp = null;
     if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
@@ -1176,7 +1195,7 @@ public void logb( Level loglevel, String bundName, Object obj, Object[] params) 
 
 
 
-public void logb( Level loglevel, String bundName, Object obj, Object[] params, Throwable throwable){
+public synchronized void logb( Level loglevel, String bundName, Object obj, Object[] params, Throwable throwable){
     String tmp = null;
     if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
         return;

@@ -34,9 +34,11 @@ public class ArjFileOutputStream extends OutputStream {
     private long m_minAge;
     private File m_file;
     private OutputStream m_outputStream;
-    private long m_length;
+    // Written under the stream's lock and read by the monitor's timer thread without it.
+    private volatile long m_length;
     private long m_period;
     private Timer m_timer;
+    private boolean m_closed;
 
 // constructor ----------------------------------------------------------
 
@@ -59,7 +61,13 @@ public class ArjFileOutputStream extends OutputStream {
         // when called with the same value twice.
         m_period = 0L;
         m_timer  = null;
-        setPeriod(period);
+        try {
+            setPeriod(period);
+        }
+        catch(RuntimeException e) {
+            m_outputStream.close();
+            throw e;
+        }
     }
 
     public ArjFileOutputStream(File directory, String prefix, String name, String suffix) throws IOException {
@@ -213,6 +221,7 @@ public class ArjFileOutputStream extends OutputStream {
     }
 
     public synchronized void close() throws IOException {
+        m_closed = true;
         m_timer.cancel();
         m_outputStream.close();
     }
@@ -251,18 +260,23 @@ public class ArjFileOutputStream extends OutputStream {
             if(stream.m_length >= stream.m_maxSize) {
                 // Close the current log file.
                 synchronized(stream) {
+                    // A tick that passed the size check while close() ran opens nothing.
+                    if(stream.m_closed)
+                        return;
                     try {
                         stream.m_outputStream.close();
 
                         // Move the current log file.
                         File dest = new File(stream.m_directory, stream.m_prefix + m_dateFormat.format(new Date(System.currentTimeMillis())) + stream.m_suffix);
-                        stream.m_file.renameTo(dest);
+                        boolean moved = stream.m_file.renameTo(dest);
 
                         stream.m_file = new File(stream.m_directory, stream.m_name + stream.m_suffix);
-                        stream.m_length = 0L;
-                        // The new active file is opened with truncation rather than append,
-                        // because the old one has just been renamed away.
-                        stream.m_outputStream = new FileOutputStream(stream.m_file.getAbsolutePath(), false);
+                        // The new active file is opened with truncation only when the old one has
+                        // been renamed away. If the rename failed, or the last reopen did, the file
+                        // is opened for append and keeps its length, so the next tick tries again.
+                        stream.m_outputStream = new FileOutputStream(stream.m_file.getAbsolutePath(), !moved);
+                        if(moved)
+                            stream.m_length = 0L;
                     }
                     catch(IOException e) {
                         e.printStackTrace();

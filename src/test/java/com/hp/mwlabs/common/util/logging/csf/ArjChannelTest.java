@@ -90,6 +90,8 @@ public class ArjChannelTest {
 
         named.info("absent");
         assertTrue(take().contains("INFO String absent not found in Resource Bundles"));
+        named.info("absent", new Object[] { "x" });
+        assertTrue(take().contains("INFO String absent not found in Resource Bundles"));
         named.errorb("NoSuchBundle", "absent");
         assertTrue(take().contains("ResourceBundle name \"NoSuchBundle\" not found for String \"absent"));
     }
@@ -132,13 +134,14 @@ public class ArjChannelTest {
         logger.info("again");
         assertEquals(1, lines().length);
 
-        Handler other = new Handler() {
+        class WriterHandler extends ConsoleLogWriter implements Handler {
             public void init() {
             }
 
             public void destroy() {
             }
-        };
+        }
+        Handler other = new WriterHandler();
         try {
             logger.addHandler(other);
             fail();

@@ -7,7 +7,9 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Test;
 
@@ -41,6 +43,23 @@ public class ArjFileOutputStreamTest {
         assertEquals(older.getName(), names[1]);
         assertArrayEquals(record, Files.readAllBytes(new File(directory, names[2]).toPath()));
         assertEquals(1, new File(directory, "active.log").length());
+    }
+
+    @Test
+    public void aFailedRenameKeepsTheActiveLog() throws Exception {
+        File directory = Files.createTempDirectory("stuck").toFile();
+        ArjFileOutputStream stream = new ArjFileOutputStream(directory, null, null, null, 1024, 2, 0L, 10000L);
+        // A directory under each name that a rollover in the next ten seconds can pick.
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        long now = System.currentTimeMillis();
+        for(int i = 0; i < 10; i++) {
+            new File(directory, "ubs." + format.format(new Date(now + 1000L * i)) + ".log").mkdir();
+        }
+        stream.write(new byte[1500]);
+        new ArjFileOutputStream.LogFileMonitor(stream).run();
+        stream.write('y');
+        stream.close();
+        assertEquals(1501, new File(directory, "active.log").length());
     }
 
     @Test
