@@ -26,14 +26,14 @@ public class ArjCategory extends Category implements commonLogger {
     protected static final int DISABLE = Priority.FATAL.toInt() + 1;
     int disable = ENABLE;
     // The three masks are static, so setLevels and the set and merge methods on any ArjCategory
-    // change the debug filter for every instance. Debug starts at 0, so debugAllowed is false
-    // until a debug level is set.
-    private static long _debugLevel = 0;
+    // change the debug filter for every instance, and write them under the class's lock. Debug
+    // starts at 0, so debugAllowed is false until a debug level is set.
+    private static volatile long _debugLevel = 0;
     // -1 sets every bit, so any nonzero visibility argument passes.
-    private static long _visLevel = -1;
+    private static volatile long _visLevel = -1;
     // -1 >>> 4 is evaluated as an int, giving 0x0FFFFFFF (268435455) before it widens to long.
     // Bits 28 to 63 of the default facility mask are therefore clear.
-    private static long _facLevel = -1 >>> 4;
+    private static volatile long _facLevel = -1 >>> 4;
     private static boolean _enabled = false;
     // Per-instance cache from bundle name to either a loaded ResourceBundle or the marker String
     // "NotFound".
@@ -61,7 +61,7 @@ public class ArjCategory extends Category implements commonLogger {
         return LevelImpl.getLogLevel(this.getChainedPriority().toInt());
     }
 
-    public void log(Level level, Object message) {
+    public synchronized void log(Level level, Object message) {
         if (isEnabled()) {
             // Without a bundle name the message is logged as given, with no lookup.
             if (ResourceBundName == null) {
@@ -92,7 +92,7 @@ public class ArjCategory extends Category implements commonLogger {
         }
     }
 
-    public void log(Level level, Object message, Throwable throwable) {
+    public synchronized void log(Level level, Object message, Throwable throwable) {
         if (isEnabled()) {
             if (ResourceBundName == null) {
                 super.log(LevelImpl.convertToProperty(level), message, throwable);
@@ -111,7 +111,7 @@ public class ArjCategory extends Category implements commonLogger {
         }
     }
 
-    public void log(Level level, Object message, Object rest[]) {
+    public synchronized void log(Level level, Object message, Object rest[]) {
         if (isEnabled()) {
             // With no bundle name only a not-found notice is logged, naming a null bundle, and
             // rest is not used.
@@ -133,7 +133,7 @@ public class ArjCategory extends Category implements commonLogger {
         }
     }
 
-    public void log(Level level, Object message, Object rest[], Throwable throwable) {
+    public synchronized void log(Level level, Object message, Object rest[], Throwable throwable) {
         if (isEnabled()) {
             if (ResourceBundName == null) {
                 super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
@@ -206,9 +206,9 @@ public class ArjCategory extends Category implements commonLogger {
 
     public void addHandler(Handler commMap)
             throws NotSupportedException {
-        // Handlers that are log4j appenders have their wrapped appender attached to this category.
+        // CommonAppender handlers have their wrapped appender attached to this category.
         // Any other handler type raises NotSupportedException.
-        if (commMap instanceof Appender) {
+        if (commMap instanceof CommonAppender) {
             Appender jMap = ((CommonAppender) commMap).appender;
             if (jMap == null) System.out.println("apender null");
             addAppender(jMap);
@@ -382,47 +382,61 @@ public class ArjCategory extends Category implements commonLogger {
     }
 
     // Sets all three static masks at once, which affects every instance.
-    public synchronized void setLevels(long debugLevel, long visLevel, long facCode) {
-        _debugLevel = debugLevel;
-        _visLevel = visLevel;
-        _facLevel = facCode;
+    public void setLevels(long debugLevel, long visLevel, long facCode) {
+        synchronized (ArjCategory.class) {
+            _debugLevel = debugLevel;
+            _visLevel = visLevel;
+            _facLevel = facCode;
+        }
     }
 
     public synchronized long getDebugLevel() {
         return _debugLevel;
     }
 
-    public synchronized void setDebugLevel(long level) {
-        _debugLevel = level;
+    public void setDebugLevel(long level) {
+        synchronized (ArjCategory.class) {
+            _debugLevel = level;
+        }
     }
 
     // OR only adds bits; setDebugLevel is the way to clear any.
-    public synchronized void mergeDebugLevel(long or) {
-        _debugLevel |= or;
+    public void mergeDebugLevel(long or) {
+        synchronized (ArjCategory.class) {
+            _debugLevel |= or;
+        }
     }
 
     public synchronized long getVisibilityLevel() {
         return _visLevel;
     }
 
-    public synchronized void setVisibilityLevel(long level) {
-        _visLevel = level;
+    public void setVisibilityLevel(long level) {
+        synchronized (ArjCategory.class) {
+            _visLevel = level;
+        }
     }
 
-    public synchronized void mergeVisibilityLevel(long or) {
-        _visLevel |= or;
+    public void mergeVisibilityLevel(long or) {
+        synchronized (ArjCategory.class) {
+            _visLevel |= or;
+        }
     }
 
     public synchronized long getFacilityCode() {
         return _facLevel;
     }
 
-    public synchronized void setFacilityCode(long code) {
-        _facLevel = code;
+    public void setFacilityCode(long code) {
+        synchronized (ArjCategory.class) {
+            _facLevel = code;
+        }
     }
 
-    public synchronized void mergeFacilityCode(long or) {
-        _facLevel |= or;
+    public void mergeFacilityCode(long or) {
+        synchronized (ArjCategory.class) {
+            _facLevel |= or;
+        }
     }
 
     public synchronized boolean debugAllowed() {
@@ -670,8 +684,10 @@ public class ArjCategory extends Category implements commonLogger {
     // category's default bundle instead and caches that bundle under its own name. Notices still
     // name the requested bundle bndlname, not the default one.
     private void logDefaultBund(Level level, String bndlname, Object message, Object parms[], Throwable throwable) {
-        // Keyed by ResourceBundName, so a default bundle already loaded by getString is reused.
-        rbd = (ResourceBundle) BundNames.get(ResourceBundName);
+        // Keyed by ResourceBundName, so a default bundle already loaded by getString is reused. A
+        // cached "NotFound" marker is no bundle, so the load below is tried and fails again.
+        Object cached = BundNames.get(ResourceBundName);
+        rbd = cached instanceof ResourceBundle ? (ResourceBundle) cached : null;
         if (rbd == null) {
             try {
                 rbd = ResourceBundle.getBundle(ResourceBundName);
@@ -731,8 +747,10 @@ public class ArjCategory extends Category implements commonLogger {
     // Logs message as a key in the named bundle. If that bundle cannot be loaded, the default
     // bundle is used when one is named; otherwise a notice is logged. A missing key also gives a
     // notice.
-    public void logb(Level level, String bndlName, Object message) {
+    public synchronized void logb(Level level, String bndlName, Object message) {
         String t = null;
+        if (!isEnabled())
+            return;
 
         if (BundNames.containsKey(bndlName)) {
             try {
@@ -802,8 +820,10 @@ public class ArjCategory extends Category implements commonLogger {
         }
     }
 
-    public void logb(Level level, String bndlName, Object message, Throwable throwable) {
+    public synchronized void logb(Level level, String bndlName, Object message, Throwable throwable) {
         String t = null;
+        if (!isEnabled())
+            return;
 
         if (BundNames.containsKey(bndlName)) {
             try {
@@ -870,8 +890,10 @@ public class ArjCategory extends Category implements commonLogger {
         }
     }
 
-    public void logb(Level level, String bndlName, Object message, Object parms[]) {
+    public synchronized void logb(Level level, String bndlName, Object message, Object parms[]) {
         String t = null;
+        if (!isEnabled())
+            return;
 
         if (BundNames.containsKey(bndlName)) {
             try {
@@ -936,8 +958,10 @@ public class ArjCategory extends Category implements commonLogger {
         }
     }
 
-    public void logb(Level level, String bndlName, Object message, Object parms[], Throwable throwable) {
+    public synchronized void logb(Level level, String bndlName, Object message, Object parms[], Throwable throwable) {
         String t = null;
+        if (!isEnabled())
+            return;
 
         if (BundNames.containsKey(bndlName)) {
             try {
@@ -1004,7 +1028,7 @@ public class ArjCategory extends Category implements commonLogger {
         }
     }
 
-    // The bundle path of logb is taken with no isEnabled or debug-mask check here.
+    // The bundle path of logb is taken with no debug-mask check here; logb checks isEnabled.
     public void debugb(String bndlName, Object message) {
         logb(CommonLevel.DEBUG, bndlName,message);
     }

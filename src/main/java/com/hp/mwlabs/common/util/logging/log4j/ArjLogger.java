@@ -41,12 +41,13 @@ public class ArjLogger implements commonLogger {
 
     /**
      * These masks are static, so setLevels and every set and merge method on any ArjLogger change
-     * the debug filter of all ArjLogger instances. Because _debugLevel starts at 0, debugAllowed
-     * returns false for every input until a debug mask is set or merged.
+     * the debug filter of all ArjLogger instances, and write them under the class's lock. Because
+     * _debugLevel starts at 0, debugAllowed returns false for every input until a debug mask is
+     * set or merged.
      */
-    private static long _debugLevel = 0L;
-    private static long _visLevel   = -1L;
-    private static long _facLevel   = 268435455L;
+    private static volatile long _debugLevel = 0L;
+    private static volatile long _visLevel   = -1L;
+    private static volatile long _facLevel   = 268435455L;
     private static boolean _enabled = false;
 
     private String arjcat_key;
@@ -102,13 +103,17 @@ public class ArjLogger implements commonLogger {
     /**
      * The category is looked up lazily, at most once per logger. ResourceBundName is applied to it
      * only at this moment, so a later setResourceBundleName does not change the category's own
-     * bundle.
+     * bundle. A bundle that cannot be loaded is left off; the lookups then log not-found notices.
      */
     private void create_arjcategory() {
 	if(!arjcat_created) {
 	    _arjcategory =(ArjCategory) ArjCategory.getInstance(arjcat_key);
 	    if(ResourceBundName != null) {
-		_arjcategory.setResourceBundle(ResourceBundle.getBundle(ResourceBundName));
+		try {
+		    _arjcategory.setResourceBundle(ResourceBundle.getBundle(ResourceBundName));
+		}
+		catch (MissingResourceException ex) {
+		}
 	    }
 	    arjcat_created  = true;
 	}
@@ -220,7 +225,7 @@ public class ArjLogger implements commonLogger {
 
 		    //check first for the message string within the default bundle
 		    try {
-			rbd = ResourceBundle.getBundle(ResourceBundName);
+			ResourceBundle rbd = ResourceBundle.getBundle(ResourceBundName);
 			// This call is only a test. getString throws MissingResourceException when the key is
 			// absent, which sends control to the notice below.
 			rbd.getString(message.toString());
@@ -405,13 +410,12 @@ public class ArjLogger implements commonLogger {
     public void addHandler(com.hp.mw.common.util.logging.Handler handler) 
 					throws com.hp.mw.common.util.logging.NotSupportedException {
 	
-	if(handler instanceof Appender) {
+	if(handler instanceof CommonAppender) {
 
 	    ArjLoggerFactory.set_output_context();
 	    create_arjcategory();
-	    // The handler must also be a CommonAppender, otherwise this cast throws
-	    // ClassCastException. Its wrapped appender is what gets attached. A null appender is
-	    // reported on standard output and still passed on.
+	    // The wrapped appender is what gets attached. A null appender is reported on standard
+	    // output and still passed on.
 	    Appender apender =(Appender) ((CommonAppender) handler).appender;
 	    if(apender == null) {
 		System.out.println("apender null");
@@ -701,41 +705,55 @@ public class ArjLogger implements commonLogger {
      * @param facilityCode
      */
     
-    public synchronized void setLevels(long debugLevel, long visLevel, long facilityCode) {
-	_debugLevel = debugLevel;
-	_visLevel   = visLevel;
-	_facLevel   = facilityCode;
+    public void setLevels(long debugLevel, long visLevel, long facilityCode) {
+	synchronized (ArjLogger.class) {
+	    _debugLevel = debugLevel;
+	    _visLevel   = visLevel;
+	    _facLevel   = facilityCode;
+	}
     }
 
     public synchronized long getDebugLevel() {
 	return _debugLevel;
     }
-    public synchronized void setDebugLevel(long debugLevel) {
-	_debugLevel = debugLevel;
+    public void setDebugLevel(long debugLevel) {
+	synchronized (ArjLogger.class) {
+	    _debugLevel = debugLevel;
+	}
     }
-    public synchronized void mergeDebugLevel(long debugLevel) {
+    public void mergeDebugLevel(long debugLevel) {
 	// OR only adds bits. Use setDebugLevel to clear any of them.
-	_debugLevel |= debugLevel;
+	synchronized (ArjLogger.class) {
+	    _debugLevel |= debugLevel;
+	}
     }
 
     public synchronized long getVisibilityLevel() {
 	return _visLevel;
     }
-    public synchronized void setVisibilityLevel(long visibilityLevel) {
-	_visLevel = visibilityLevel;
+    public void setVisibilityLevel(long visibilityLevel) {
+	synchronized (ArjLogger.class) {
+	    _visLevel = visibilityLevel;
+	}
     }
-    public synchronized void mergeVisibilityLevel(long visibilityLevel) {
-	_visLevel |= visibilityLevel;
+    public void mergeVisibilityLevel(long visibilityLevel) {
+	synchronized (ArjLogger.class) {
+	    _visLevel |= visibilityLevel;
+	}
     }
 
     public synchronized long getFacilityCode() {
 	return _facLevel;
     }
-    public synchronized void setFacilityCode(long facilityCode) {
-	_facLevel = facilityCode;
+    public void setFacilityCode(long facilityCode) {
+	synchronized (ArjLogger.class) {
+	    _facLevel = facilityCode;
+	}
     }
-    public synchronized void mergeFacilityCode(long facilityCode) {
-	_facLevel |= facilityCode;
+    public void mergeFacilityCode(long facilityCode) {
+	synchronized (ArjLogger.class) {
+	    _facLevel |= facilityCode;
+	}
     }
 
     /**
@@ -974,13 +992,13 @@ public class ArjLogger implements commonLogger {
 	 private boolean isInBundle(String bundName, Object message) {
 		 // The string form of message is the key. A successful load is cached, so later checks
 		 // skip getBundle.
+		 ResourceBundle rbd;
 		 if(BundNames.containsKey(bundName)) {
 			 try {
 				 // A cached "NotFound" marker makes this cast throw ClassCastException. The catch
 				 // below turns that into false, the same result as a missing key.
 				 rbd = (ResourceBundle) BundNames.get(bundName);
-				 // rbd is an instance field reused as scratch by the lookups. Its value after this
-				 // call is the last bundle checked.
+				 // rbd is local, so a lookup on another thread cannot swap the bundle being checked.
 				 rbd.getString(message.toString());
 			 }
 			 catch (Exception ex) {

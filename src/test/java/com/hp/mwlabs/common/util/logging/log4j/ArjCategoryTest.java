@@ -51,6 +51,9 @@ public class ArjCategoryTest {
         assertTrue(take().contains("ERROR cat.bundle - Hello cat"));
         category.log(CommonLevel.ERROR, "absent");
         assertTrue(take().contains("String \"absent\" not found in bundle \"TestMessages\""));
+        category.setResourceBundleName("NoSuchBundle");
+        category.errorb("NoSuchBundle", "plain");
+        assertTrue(take().contains("ResourceBundle name \"NoSuchBundle\" not found for String \"plain"));
 
         category.DisableLog();
         category.log(CommonLevel.FATAL, "plain");

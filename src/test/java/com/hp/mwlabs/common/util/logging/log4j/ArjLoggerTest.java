@@ -90,6 +90,8 @@ public class ArjLoggerTest {
         assertTrue(take().contains("String \"absent\" not found in bundle \"TestMessages\""));
         logger.warnb("NoSuchBundle", "absent");
         assertTrue(take().contains("ResourceBundle name \"NoSuchBundle\" not found for String \"absent"));
+        new ArjLogger("l4j.missing", "NoSuchBundle").info("plain");
+        assertTrue(take().contains("String \"plain\" not found in default bundles"));
     }
 
     @Test
