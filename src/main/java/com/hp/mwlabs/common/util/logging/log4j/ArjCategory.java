@@ -65,7 +65,7 @@ public class ArjCategory extends Category implements commonLogger {
         if (isEnabled()) {
             // Without a bundle name the message is logged as given, with no lookup.
             if (ResourceBundName == null) {
-                super.log(LevelImpl.convertToProperty(level), message);
+                super.log(LevelImpl.convertToPriority(level), message);
                 return;
             }
             try {
@@ -77,25 +77,25 @@ public class ArjCategory extends Category implements commonLogger {
                 // l7dlog is reached.
                 setResourceBundle(ResourceBundle.getBundle(ResourceBundName));
             } catch (MissingResourceException E) {
-                super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                         " String \"").append(message).append("\" not found in bundle \"").append(ResourceBundName).append("\"").toString());
                 return;
             }
-            super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), (Throwable) null);
+            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), (Throwable) null);
         }
     }
 
     // No message text is passed, only the throwable.
     public void log(Level level, Throwable throwable) {
         if (isEnabled()) {
-            super.log(LevelImpl.convertToProperty(level), null, throwable);
+            super.log(LevelImpl.convertToPriority(level), null, throwable);
         }
     }
 
     public synchronized void log(Level level, Object message, Throwable throwable) {
         if (isEnabled()) {
             if (ResourceBundName == null) {
-                super.log(LevelImpl.convertToProperty(level), message, throwable);
+                super.log(LevelImpl.convertToPriority(level), message, throwable);
                 return;
             }
             try {
@@ -103,11 +103,11 @@ public class ArjCategory extends Category implements commonLogger {
                 rbd.getString(message.toString());
                 setResourceBundle(ResourceBundle.getBundle(ResourceBundName));
             } catch (MissingResourceException E) {
-                super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                         " String \"").append(message).append("\" not found in bundle \"").append(ResourceBundName).append("\"").toString());
                 return;
             }
-            l7dlog(LevelImpl.convertToProperty(level), message.toString(), throwable);
+            l7dlog(LevelImpl.convertToPriority(level), message.toString(), throwable);
         }
     }
 
@@ -116,7 +116,7 @@ public class ArjCategory extends Category implements commonLogger {
             // With no bundle name only a not-found notice is logged, naming a null bundle, and
             // rest is not used.
             if (ResourceBundName == null) {
-                super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                         " String \"").append(message).append("\" not found in bundle \"").append(ResourceBundName).append("\"").toString());
                 return;
             }
@@ -125,18 +125,18 @@ public class ArjCategory extends Category implements commonLogger {
                 rbd.getString(message.toString());
                 setResourceBundle(ResourceBundle.getBundle(ResourceBundName));
             } catch (MissingResourceException E) {
-                super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                         " String \"").append(message).append("\" not found in bundle \"").append(ResourceBundName).append("\"").toString());
                 return;
             }
-            super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), rest, (Throwable) null);
+            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), rest, (Throwable) null);
         }
     }
 
     public synchronized void log(Level level, Object message, Object rest[], Throwable throwable) {
         if (isEnabled()) {
             if (ResourceBundName == null) {
-                super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                         " String \"").append(message).append("\" not found in bundle \"").append(ResourceBundName).append("\"").toString());
                 return;
             }
@@ -145,11 +145,11 @@ public class ArjCategory extends Category implements commonLogger {
                 rbd.getString(message.toString());
                 setResourceBundle(ResourceBundle.getBundle(ResourceBundName));
             } catch (MissingResourceException E) {
-                super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                         " String \"").append(message).append("\" not found in bundle \"").append(ResourceBundName).append("\"").toString());
                 return;
             }
-            super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), rest, throwable);
+            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), rest, throwable);
         }
     }
 
@@ -692,7 +692,7 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 rbd = ResourceBundle.getBundle(ResourceBundName);
             } catch (MissingResourceException E) {
-                super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                         "ResourceBundle name \"").append(bndlname).append(
                         "\" not found for String \"").append(message).toString());
                 return;
@@ -703,7 +703,7 @@ public class ArjCategory extends Category implements commonLogger {
         try {
             rbd.getString(message.toString());
         } catch (Exception E) {
-            super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+            super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                     "ResourceBundle name \"").append(bndlname).append(
                     "\" not found for String \"").append(message).toString());
             return;
@@ -712,9 +712,9 @@ public class ArjCategory extends Category implements commonLogger {
         super.setResourceBundle(rbd);
         // Null parms selects the l7dlog overload that does no parameter formatting.
         if (parms != null) {
-            super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), parms, throwable);
+            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), parms, throwable);
         } else {
-            super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), throwable);
+            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), throwable);
         }
     }
 
@@ -725,7 +725,7 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 rbd = ResourceBundle.getBundle(ResourceBundName);
             } catch (MissingResourceException E) {
-                super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                         "ResourceBundle name \"").append(bndlname).append(
                         "\" not found for String \"").append(message).toString());
                 return false;
@@ -737,7 +737,7 @@ public class ArjCategory extends Category implements commonLogger {
             rbd.getString(message.toString());
             return true;
         } catch (Exception E) {
-            super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+            super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                     "ResourceBundle name \"").append(bndlname).append(
                     "\" not found for String \"").append(message).toString());
             return false;
@@ -764,7 +764,7 @@ public class ArjCategory extends Category implements commonLogger {
                     if (ResourceBundName != null) {
                         logDefaultBund(level, bndlName, message, null, null);
                     } else {
-                        super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+                        super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                                 "ResourceBundle name \"").append(bndlName).append(
                                 "\" not found for String \"").append(message).toString());
                     }
@@ -776,7 +776,7 @@ public class ArjCategory extends Category implements commonLogger {
                 try {
                     resbundl.getString(message.toString());
                 } catch (Exception E) {
-                    super.log(LevelImpl.convertToProperty(level),
+                    super.log(LevelImpl.convertToPriority(level),
                             new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
                     return;
                 }
@@ -784,7 +784,7 @@ public class ArjCategory extends Category implements commonLogger {
                 // setResourceBundle replaces the category's bundle. It stays in effect for later
                 // l7dlog calls, including those made from log.
                 super.setResourceBundle(resbundl);
-                super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), (Throwable) null);
+                super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), (Throwable) null);
             }
         } else {
             ResourceBundle resbundl = null;
@@ -797,7 +797,7 @@ public class ArjCategory extends Category implements commonLogger {
                 if (ResourceBundName != null) {
                     logDefaultBund(level, bndlName, message, null, null);
                 } else {
-                    super.log(LevelImpl.convertToProperty(level),
+                    super.log(LevelImpl.convertToPriority(level),
                             new StringBuffer().append("ResourceBundle name \"").append(bndlName).append(
                                     "\" not found for String \"").append(message).append("\"").toString());
                 }
@@ -810,13 +810,13 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 resbundl.getString(message.toString());
             } catch (Exception E) {
-                super.log(LevelImpl.convertToProperty(level),
+                super.log(LevelImpl.convertToPriority(level),
                         new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
                 return;
             }
             ;
             super.setResourceBundle(resbundl);
-            super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), (Throwable) null);
+            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), (Throwable) null);
         }
     }
 
@@ -838,7 +838,7 @@ public class ArjCategory extends Category implements commonLogger {
                     if (ResourceBundName != null) {
                         logDefaultBund(level, bndlName, message, null, throwable);
                     } else {
-                        super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+                        super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                                 "ResourceBundle name \"").append(bndlName).append(
                                 "\" not found for String \"").append(message).toString());
                     }
@@ -849,13 +849,13 @@ public class ArjCategory extends Category implements commonLogger {
                 try {
                     resbundl.getString(message.toString());
                 } catch (Exception E) {
-                    super.log(LevelImpl.convertToProperty(level),
+                    super.log(LevelImpl.convertToPriority(level),
                             new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
                     return;
                 }
                 ;
                 super.setResourceBundle(resbundl);
-                super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), throwable);
+                super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), throwable);
             }
         } else {
             ResourceBundle resbundl = null;
@@ -866,7 +866,7 @@ public class ArjCategory extends Category implements commonLogger {
                 if (ResourceBundName != null) {
                     logDefaultBund(level, bndlName, message, null, throwable);
                 } else {
-                    super.log(LevelImpl.convertToProperty(level), new StringBuffer().append(
+                    super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
                             "ResourceBundle name \"").append(bndlName).append(
                             "\" not found for String \"").append(message).append("\"").toString());
                 }
@@ -879,13 +879,13 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 resbundl.getString(message.toString());
             } catch (Exception E) {
-                super.log(LevelImpl.convertToProperty(level),
+                super.log(LevelImpl.convertToPriority(level),
                         new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
                 return;
             }
             ;
             super.setResourceBundle(resbundl);
-            super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), throwable);
+            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), throwable);
 
         }
     }
@@ -907,7 +907,7 @@ public class ArjCategory extends Category implements commonLogger {
                     if (ResourceBundName != null) {
                         logDefaultBund(level, bndlName, message, parms, null);
                     } else {
-                        super.log(LevelImpl.convertToProperty(level),
+                        super.log(LevelImpl.convertToPriority(level),
                                 new StringBuffer().append("ResourceBundle name \"").append(bndlName).append(
                                         "\" not found for String \"").append(message).toString());
                     }
@@ -918,14 +918,14 @@ public class ArjCategory extends Category implements commonLogger {
                 try {
                     resbundl.getString(message.toString());
                 } catch (Exception E) {
-                    super.log(LevelImpl.convertToProperty(level),
+                    super.log(LevelImpl.convertToPriority(level),
                             new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
                     return;
                 }
                 ;
                 super.setResourceBundle(resbundl);
                 // parms are applied by l7dlog to the pattern found under the key.
-                super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), parms, null);
+                super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), parms, null);
             }
         } else {
             ResourceBundle resbundl = null;
@@ -936,7 +936,7 @@ public class ArjCategory extends Category implements commonLogger {
                 if (ResourceBundName != null) {
                     logDefaultBund(level, bndlName, message, parms, null);
                 } else {
-                    super.log(LevelImpl.convertToProperty(level),
+                    super.log(LevelImpl.convertToPriority(level),
                             new StringBuffer().append("ResourceBundle name \"").append(bndlName).append("\" not found for String \"").append(message).append("\"").toString());
                 }
                 ;
@@ -948,13 +948,13 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 resbundl.getString(message.toString());
             } catch (Exception E) {
-                super.log(LevelImpl.convertToProperty(level),
+                super.log(LevelImpl.convertToPriority(level),
                         new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
                 return;
             }
             ;
             super.setResourceBundle(resbundl);
-            super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), parms, null);
+            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), parms, null);
         }
     }
 
@@ -975,7 +975,7 @@ public class ArjCategory extends Category implements commonLogger {
                     if (ResourceBundName != null) {
                         logDefaultBund(level, bndlName, message, parms, throwable);
                     } else {
-                        super.log(LevelImpl.convertToProperty(level),
+                        super.log(LevelImpl.convertToPriority(level),
                                 new StringBuffer().append("ResourceBundle name \"").append(bndlName).append(
                                         "\" not found for String \"").append(message).toString());
                     }
@@ -986,13 +986,13 @@ public class ArjCategory extends Category implements commonLogger {
                 try {
                     resbundl.getString(message.toString());
                 } catch (Exception E) {
-                    super.log(LevelImpl.convertToProperty(level),
+                    super.log(LevelImpl.convertToPriority(level),
                             new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
                     return;
                 }
                 ;
                 super.setResourceBundle(resbundl);
-                super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), parms, throwable);
+                super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), parms, throwable);
             }
 
         } else {
@@ -1004,7 +1004,7 @@ public class ArjCategory extends Category implements commonLogger {
                 if (ResourceBundName != null) {
                     logDefaultBund(level, bndlName, message, parms, throwable);
                 } else {
-                    super.log(LevelImpl.convertToProperty(level),
+                    super.log(LevelImpl.convertToPriority(level),
                             new StringBuffer().append("ResourceBundle name \"").append(bndlName).append(
                                     "\" not found for String \"").append(message).append("\"").toString());
                 }
@@ -1017,13 +1017,13 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 resbundl.getString(message.toString());
             } catch (Exception E) {
-                super.log(LevelImpl.convertToProperty(level), new StringBuffer().append("String \"").append(message).append(
+                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append("String \"").append(message).append(
                         "\" not found in bundle \"").append(bndlName).append("\"").toString());
                 return;
             }
             ;
             super.setResourceBundle(resbundl);
-            super.l7dlog(LevelImpl.convertToProperty(level), message.toString(), parms, throwable);
+            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), parms, throwable);
 
         }
     }

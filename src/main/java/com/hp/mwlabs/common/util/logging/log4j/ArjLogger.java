@@ -166,25 +166,25 @@ public class ArjLogger implements commonLogger {
 				_arjcategory.setResourceBundle(ResourceBundle.getBundle(elem_bundName));
 			    }
 			    catch (MissingResourceException ex) {
-				_arjcategory.log(LevelImpl.convertToProperty(level),
+				_arjcategory.log(LevelImpl.convertToPriority(level),
 				(" String \"" + message + "\" not found in default bundles "));
 				return;
 			    }
 
-			    _arjcategory.l7dlog(LevelImpl.convertToProperty(level), (message).toString(), null);
+			    _arjcategory.l7dlog(LevelImpl.convertToPriority(level), (message).toString(), null);
 			    return;
 			}
 		    }
 
 		    //if reached here then the message string was not found, log in this case
 		    //without substituting the bundle, inform the user, and get out
-		    _arjcategory.log(LevelImpl.convertToProperty(level),
+		    _arjcategory.log(LevelImpl.convertToPriority(level),
 			("String \"" + message + "\" not found in default bundles "));
 
 		    return;
 		}
 
-		_arjcategory.log(LevelImpl.convertToProperty(level), message);
+		_arjcategory.log(LevelImpl.convertToPriority(level), message);
 	    }
 	}
     }
@@ -197,7 +197,7 @@ public class ArjLogger implements commonLogger {
 		create_arjcategory();
 		
 		// The throwable is logged with a null message and no bundle lookup.
-		_arjcategory.log(LevelImpl.convertToProperty(level),
+		_arjcategory.log(LevelImpl.convertToPriority(level),
 		    null , t);
 	    }
 	}
@@ -218,7 +218,7 @@ public class ArjLogger implements commonLogger {
 
 		//if there is no default bundle name, log the message without a bundle
 		if(ResourceBundName == null) {
-		    _arjcategory.log(LevelImpl.convertToProperty(level), message, t);
+		    _arjcategory.log(LevelImpl.convertToPriority(level), message, t);
 		    return;
 		}
 		else {
@@ -232,12 +232,12 @@ public class ArjLogger implements commonLogger {
 			_arjcategory.setResourceBundle(ResourceBundle.getBundle(ResourceBundName));
 		    }
 		    catch (MissingResourceException ex) {
-			_arjcategory.log(LevelImpl.convertToProperty(level),
+			_arjcategory.log(LevelImpl.convertToPriority(level),
 			(" String \"" + message + "\" not found in bundle \""+ ResourceBundName + "\""));
 			return;
 		    }
 
-		    _arjcategory.l7dlog(LevelImpl.convertToProperty(level), message.toString(), t);
+		    _arjcategory.l7dlog(LevelImpl.convertToPriority(level), message.toString(), t);
 		    return;
 		}
 	    }
@@ -258,7 +258,7 @@ public class ArjLogger implements commonLogger {
 
 		//if list of bundle names is empty, log the message without substituting the bundle
 		if(listBundNames.isEmpty()) {
-		    _arjcategory.log(LevelImpl.convertToProperty(level),
+		    _arjcategory.log(LevelImpl.convertToPriority(level),
 			(" String \"" + message + "\" not found in default bundles"));
 		    return;
 		}
@@ -273,19 +273,19 @@ public class ArjLogger implements commonLogger {
 			    _arjcategory.setResourceBundle(ResourceBundle.getBundle(elem_bundName));
 			}
 			catch (MissingResourceException ex) {
-			    _arjcategory.log(LevelImpl.convertToProperty(level),
+			    _arjcategory.log(LevelImpl.convertToPriority(level),
 			    (" String \"" + message + "\" not found in default bundles "));
 			    return;
 			}
 
-			_arjcategory.l7dlog(LevelImpl.convertToProperty(level), message.toString(), args, null);
+			_arjcategory.l7dlog(LevelImpl.convertToPriority(level), message.toString(), args, null);
 			return;
 		    }
 		}
 
 		//if reached here message string was not found, log in this case
 		//without substituting the bundle
-		_arjcategory.log(LevelImpl.convertToProperty(level),
+		_arjcategory.log(LevelImpl.convertToPriority(level),
 		("String \"" + message + "\" not found in default bundles "));
 	    }
 	}
@@ -307,7 +307,7 @@ public class ArjLogger implements commonLogger {
 
 		//if list of bundle names is empty, log the message without substituting the bundle
 		if(listBundNames.isEmpty()) {
-		    _arjcategory.log(LevelImpl.convertToProperty(level),
+		    _arjcategory.log(LevelImpl.convertToPriority(level),
 			(" String \"" + message + "\" not found in default bundles"));
 		    return;
 		}
@@ -322,19 +322,19 @@ public class ArjLogger implements commonLogger {
 			    _arjcategory.setResourceBundle(ResourceBundle.getBundle(elem_bundName));
 			}
 			catch (MissingResourceException ex) {
-			    _arjcategory.log(LevelImpl.convertToProperty(level),
+			    _arjcategory.log(LevelImpl.convertToPriority(level),
 			    (" String \"" + message + "\" not found in default bundles "));
 			    return;
 			}
 
-			_arjcategory.l7dlog(LevelImpl.convertToProperty(level), message.toString(), args, t);
+			_arjcategory.l7dlog(LevelImpl.convertToPriority(level), message.toString(), args, t);
 			return;
 		    }
 		}
 
 		//if reached here message string was not found, log in this case
 		//without substituting the bundle
-		_arjcategory.log(LevelImpl.convertToProperty(level),
+		_arjcategory.log(LevelImpl.convertToPriority(level),
 		("String \"" + message + "\" not found in default bundles "));
 	    }
 	}
@@ -1039,7 +1039,7 @@ public class ArjLogger implements commonLogger {
 		          rbd = ResourceBundle.getBundle(ResourceBundName);
 		      }
 		      catch (MissingResourceException ex) {
-			_arjcategory.log(LevelImpl.convertToProperty(level),
+			_arjcategory.log(LevelImpl.convertToPriority(level),
 			("ResourceBundle name \"" + bundName + "\" not found for String \"" + message));
 			return;
 		     }
@@ -1049,7 +1049,7 @@ public class ArjLogger implements commonLogger {
    		      rbd.getString(message.toString());
 		  }
 		  catch(Exception ex) {
-		      _arjcategory.log(LevelImpl.convertToProperty(level),
+		      _arjcategory.log(LevelImpl.convertToPriority(level),
 		      ("ResourceBundle name \"" + bundName + "\" not found for String \"" + message));
 	              return;
 		  }
@@ -1059,10 +1059,10 @@ public class ArjLogger implements commonLogger {
 
 		  // A null param selects the l7dlog form without substitution.
 		  if(param == null) {
-		      _arjcategory.l7dlog(LevelImpl.convertToProperty(level),(message).toString(), thrw);
+		      _arjcategory.l7dlog(LevelImpl.convertToPriority(level),(message).toString(), thrw);
 		  }
 		  else {
-		      _arjcategory.l7dlog(LevelImpl.convertToProperty(level),(message).toString(), param, thrw);
+		      _arjcategory.l7dlog(LevelImpl.convertToPriority(level),(message).toString(), param, thrw);
 		  }
 	}
 	 
@@ -1082,7 +1082,7 @@ public class ArjLogger implements commonLogger {
 			    rbd = ResourceBundle.getBundle(ResourceBundName);
 			}
 			catch (MissingResourceException ex) {
-				_arjcategory.log(LevelImpl.convertToProperty(level),
+				_arjcategory.log(LevelImpl.convertToPriority(level),
 	      			("ResourceBundle name \"" + bundName + "\" not found for String \"" + message));
 				return false;
 	      	        }
@@ -1092,7 +1092,7 @@ public class ArjLogger implements commonLogger {
 		      rbd.getString(message.toString());
 		  }
 		  catch(Exception ex) {
-		     _arjcategory.log(LevelImpl.convertToProperty(level),
+		     _arjcategory.log(LevelImpl.convertToPriority(level),
 		     ("ResourceBundle name \"" + bundName + "\" not found for String \"" + message));
 		     return false;
 		  }
@@ -1119,7 +1119,7 @@ public class ArjLogger implements commonLogger {
 				if(isInBundle(bundName, message)){	
 					bund = (ResourceBundle) BundNames.get(bundName);
 			    	_arjcategory.setResourceBundle(bund);
-			        _arjcategory.l7dlog(LevelImpl.convertToProperty(level), message.toString(), null);
+			        _arjcategory.l7dlog(LevelImpl.convertToPriority(level), message.toString(), null);
 				}
 				else {
 					if(!listBundNames.isEmpty()) {
@@ -1128,12 +1128,12 @@ public class ArjLogger implements commonLogger {
 							if(isInBundle(elem_bundName, message)){
 	            			    bund = (ResourceBundle) BundNames.get(elem_bundName);
 			            	   	_arjcategory.setResourceBundle(bund);
-			            	    _arjcategory.l7dlog(LevelImpl.convertToProperty(level), message.toString(), null);
+			            	    _arjcategory.l7dlog(LevelImpl.convertToPriority(level), message.toString(), null);
 			                	return;	
 			            	} 	
 						}
 					}
-					_arjcategory.log(LevelImpl.convertToProperty(level),
+					_arjcategory.log(LevelImpl.convertToPriority(level),
 				    ("ResourceBundle name \"" + bundName + "\" not found for String \"" + message));
 					return;
 				}
@@ -1158,7 +1158,7 @@ public class ArjLogger implements commonLogger {
 				if(isInBundle(bundName, message)){	
 					bund = (ResourceBundle) BundNames.get(bundName);
 			    	_arjcategory.setResourceBundle(bund);
-			        _arjcategory.l7dlog(LevelImpl.convertToProperty(level), message.toString(), t);
+			        _arjcategory.l7dlog(LevelImpl.convertToPriority(level), message.toString(), t);
 				}
 				else {
 					if(!listBundNames.isEmpty()) {
@@ -1167,12 +1167,12 @@ public class ArjLogger implements commonLogger {
 							if(isInBundle(elem_bundName, message)){
 	            			    bund = (ResourceBundle) BundNames.get(elem_bundName);
 			            	    _arjcategory.setResourceBundle(bund);
-			        	        _arjcategory.l7dlog(LevelImpl.convertToProperty(level), message.toString(), t);
+			        	        _arjcategory.l7dlog(LevelImpl.convertToPriority(level), message.toString(), t);
 			                	return;	
 			            	} 	
 						}
 					}
-					_arjcategory.log(LevelImpl.convertToProperty(level),
+					_arjcategory.log(LevelImpl.convertToPriority(level),
 				    ("ResourceBundle name \"" + bundName + "\" not found for String \"" + message));
 					return;
 				}
@@ -1197,7 +1197,7 @@ public class ArjLogger implements commonLogger {
 				if(isInBundle(bundName, message)){	
 					bund = (ResourceBundle) BundNames.get(bundName);
 			    	_arjcategory.setResourceBundle(bund);
-			        _arjcategory.l7dlog(LevelImpl.convertToProperty(level),(message).toString(), param, null);
+			        _arjcategory.l7dlog(LevelImpl.convertToPriority(level),(message).toString(), param, null);
 				}
 				else {
 					if(!listBundNames.isEmpty()) {
@@ -1206,12 +1206,12 @@ public class ArjLogger implements commonLogger {
 							if(isInBundle(elem_bundName, message)){
 	            			    bund = (ResourceBundle) BundNames.get(elem_bundName);
 			            	    _arjcategory.setResourceBundle(bund);
-			        	        _arjcategory.l7dlog(LevelImpl.convertToProperty(level), message.toString(), param, null);
+			        	        _arjcategory.l7dlog(LevelImpl.convertToPriority(level), message.toString(), param, null);
 			                	return;	
 			            	} 	
 						}
 					}
-					_arjcategory.log(LevelImpl.convertToProperty(level),
+					_arjcategory.log(LevelImpl.convertToPriority(level),
 				    ("ResourceBundle name \"" + bundName + "\" not found for String \"" + message));
 					return;
 				}
@@ -1238,7 +1238,7 @@ public class ArjLogger implements commonLogger {
 				if(isInBundle(bundName, message)){	
 					bund = (ResourceBundle) BundNames.get(bundName);
 			    	_arjcategory.setResourceBundle(bund);
-			        _arjcategory.l7dlog(LevelImpl.convertToProperty(level), message.toString(), param, t);
+			        _arjcategory.l7dlog(LevelImpl.convertToPriority(level), message.toString(), param, t);
 				}
 				else {
 					if(!listBundNames.isEmpty()) {
@@ -1247,12 +1247,12 @@ public class ArjLogger implements commonLogger {
 							if(isInBundle(elem_bundName, message)){
 	            			    bund = (ResourceBundle) BundNames.get(elem_bundName);
 			            	    _arjcategory.setResourceBundle(bund);
-			        	        _arjcategory.l7dlog(LevelImpl.convertToProperty(level), message.toString(), param, t);
+			        	        _arjcategory.l7dlog(LevelImpl.convertToPriority(level), message.toString(), param, t);
 			                	return;	
 			            	} 	
 						}
 					}
-					_arjcategory.log(LevelImpl.convertToProperty(level),
+					_arjcategory.log(LevelImpl.convertToPriority(level),
 				    ("ResourceBundle name \"" + bundName + "\" not found for String \"" + message));
 					return;
 				}

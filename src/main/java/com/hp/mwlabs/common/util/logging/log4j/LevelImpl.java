@@ -9,7 +9,7 @@ import org.apache.log4j.Priority;
  * Maps the common levels onto log4j priorities and back. Both use the same int values.
  */
 public class LevelImpl {
-    public static Priority convertToProperty(Level level) {
+    public static Priority convertToPriority(Level level) {
         return Priority.toPriority(level.IntValue());
     }
 
