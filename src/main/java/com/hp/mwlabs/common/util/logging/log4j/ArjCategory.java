@@ -77,11 +77,10 @@ public class ArjCategory extends Category implements commonLogger {
                 // l7dlog is reached.
                 setResourceBundle(ResourceBundle.getBundle(ResourceBundName));
             } catch (MissingResourceException E) {
-                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                        " String \"").append(message).append("\" not found in bundle \"").append(ResourceBundName).append("\"").toString());
+                super.log(LevelImpl.convertToPriority(level), " String \"" + message + "\" not found in bundle \"" + ResourceBundName + "\"");
                 return;
             }
-            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), (Throwable) null);
+            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), null);
         }
     }
 
@@ -103,8 +102,7 @@ public class ArjCategory extends Category implements commonLogger {
                 rbd.getString(message.toString());
                 setResourceBundle(ResourceBundle.getBundle(ResourceBundName));
             } catch (MissingResourceException E) {
-                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                        " String \"").append(message).append("\" not found in bundle \"").append(ResourceBundName).append("\"").toString());
+                super.log(LevelImpl.convertToPriority(level), " String \"" + message + "\" not found in bundle \"" + ResourceBundName + "\"");
                 return;
             }
             l7dlog(LevelImpl.convertToPriority(level), message.toString(), throwable);
@@ -116,8 +114,7 @@ public class ArjCategory extends Category implements commonLogger {
             // With no bundle name only a not-found notice is logged, naming a null bundle, and
             // rest is not used.
             if (ResourceBundName == null) {
-                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                        " String \"").append(message).append("\" not found in bundle \"").append(ResourceBundName).append("\"").toString());
+                super.log(LevelImpl.convertToPriority(level), " String \"" + message + "\" not found in bundle \"" + ResourceBundName + "\"");
                 return;
             }
             try {
@@ -125,19 +122,17 @@ public class ArjCategory extends Category implements commonLogger {
                 rbd.getString(message.toString());
                 setResourceBundle(ResourceBundle.getBundle(ResourceBundName));
             } catch (MissingResourceException E) {
-                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                        " String \"").append(message).append("\" not found in bundle \"").append(ResourceBundName).append("\"").toString());
+                super.log(LevelImpl.convertToPriority(level), " String \"" + message + "\" not found in bundle \"" + ResourceBundName + "\"");
                 return;
             }
-            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), rest, (Throwable) null);
+            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), rest, null);
         }
     }
 
     public synchronized void log(Level level, Object message, Object rest[], Throwable throwable) {
         if (isEnabled()) {
             if (ResourceBundName == null) {
-                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                        " String \"").append(message).append("\" not found in bundle \"").append(ResourceBundName).append("\"").toString());
+                super.log(LevelImpl.convertToPriority(level), " String \"" + message + "\" not found in bundle \"" + ResourceBundName + "\"");
                 return;
             }
             try {
@@ -145,8 +140,7 @@ public class ArjCategory extends Category implements commonLogger {
                 rbd.getString(message.toString());
                 setResourceBundle(ResourceBundle.getBundle(ResourceBundName));
             } catch (MissingResourceException E) {
-                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                        " String \"").append(message).append("\" not found in bundle \"").append(ResourceBundName).append("\"").toString());
+                super.log(LevelImpl.convertToPriority(level), " String \"" + message + "\" not found in bundle \"" + ResourceBundName + "\"");
                 return;
             }
             super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), rest, throwable);
@@ -502,7 +496,7 @@ public class ArjCategory extends Category implements commonLogger {
                 try {
                     value = resbundl.getString(key);
                 } catch (Exception E) {
-                    value = new StringBuffer().append(key).append(" not found in bundle \"").append(ResourceBundName).append("\"").toString();
+                    value = key + " not found in bundle \"" + ResourceBundName + "\"";
                     return value;
                 }
             }
@@ -522,7 +516,7 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 value = resbundl.getString(key);
             } catch (Exception E) {
-                value = new StringBuffer().append(key).append(" not found in bundle \"").append(ResourceBundName).append("\"").toString();
+                value = key + " not found in bundle \"" + ResourceBundName + "\"";
                 return value;
             }
         }
@@ -559,7 +553,7 @@ public class ArjCategory extends Category implements commonLogger {
                 try {
                     value = formatter.format(resbundl.getString(key), parms);
                 } catch (Exception E) {
-                    value = new StringBuffer().append(key).append(" not found in bundle \"").append(ResourceBundName).append("\"").toString();
+                    value = key + " not found in bundle \"" + ResourceBundName + "\"";
                     return value;
                 }
             }
@@ -577,7 +571,7 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 value = formatter.format(resbundl.getString(key), parms);
             } catch (Exception E) {
-                value = new StringBuffer().append(key).append(" not found in bundle \"").append(ResourceBundName).append("\"").toString();
+                value = key + " not found in bundle \"" + ResourceBundName + "\"";
                 return value;
             }
         }
@@ -607,7 +601,7 @@ public class ArjCategory extends Category implements commonLogger {
                 try {
                     value = resbundl.getString(key);
                 } catch (Exception E) {
-                    value = new StringBuffer().append(key).append(" not found in bundle \"").append(bndlString).append("\"").toString();
+                    value = key + " not found in bundle \"" + bndlString + "\"";
                     return value;
                 }
             }
@@ -625,7 +619,7 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 value = resbundl.getString(key);
             } catch (Exception E) {
-                value = new StringBuffer().append(key).append(" not found in bundle \"").append(bndlString).append("\"").toString();
+                value = key + " not found in bundle \"" + bndlString + "\"";
                 return value;
             }
         }
@@ -655,7 +649,7 @@ public class ArjCategory extends Category implements commonLogger {
                 try {
                     value = formatter.format(resbundl.getString(key), parms);
                 } catch (Exception E) {
-                    value = new StringBuffer().append(key).append(" not found in bundle \"").append(bndlString).append("\"").toString();
+                    value = key + " not found in bundle \"" + bndlString + "\"";
                     return value;
                 }
             }
@@ -673,7 +667,7 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 value = formatter.format(resbundl.getString(key), parms);
             } catch (Exception E) {
-                value = new StringBuffer().append(key).append(" not found in bundle \"").append(bndlString).append("\"").toString();
+                value = key + " not found in bundle \"" + bndlString + "\"";
                 return value;
             }
         }
@@ -692,9 +686,7 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 rbd = ResourceBundle.getBundle(ResourceBundName);
             } catch (MissingResourceException E) {
-                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                        "ResourceBundle name \"").append(bndlname).append(
-                        "\" not found for String \"").append(message).toString());
+                super.log(LevelImpl.convertToPriority(level), "ResourceBundle name \"" + bndlname + "\" not found for String \"" + message);
                 return;
             }
             ;
@@ -703,9 +695,7 @@ public class ArjCategory extends Category implements commonLogger {
         try {
             rbd.getString(message.toString());
         } catch (Exception E) {
-            super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                    "ResourceBundle name \"").append(bndlname).append(
-                    "\" not found for String \"").append(message).toString());
+            super.log(LevelImpl.convertToPriority(level), "ResourceBundle name \"" + bndlname + "\" not found for String \"" + message);
             return;
         }
         ;
@@ -725,9 +715,7 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 rbd = ResourceBundle.getBundle(ResourceBundName);
             } catch (MissingResourceException E) {
-                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                        "ResourceBundle name \"").append(bndlname).append(
-                        "\" not found for String \"").append(message).toString());
+                super.log(LevelImpl.convertToPriority(level), "ResourceBundle name \"" + bndlname + "\" not found for String \"" + message);
                 return false;
             }
             ;
@@ -737,9 +725,7 @@ public class ArjCategory extends Category implements commonLogger {
             rbd.getString(message.toString());
             return true;
         } catch (Exception E) {
-            super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                    "ResourceBundle name \"").append(bndlname).append(
-                    "\" not found for String \"").append(message).toString());
+            super.log(LevelImpl.convertToPriority(level), "ResourceBundle name \"" + bndlname + "\" not found for String \"" + message);
             return false;
         }
     }
@@ -764,9 +750,7 @@ public class ArjCategory extends Category implements commonLogger {
                     if (ResourceBundName != null) {
                         logDefaultBund(level, bndlName, message, null, null);
                     } else {
-                        super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                                "ResourceBundle name \"").append(bndlName).append(
-                                "\" not found for String \"").append(message).toString());
+                        super.log(LevelImpl.convertToPriority(level), "ResourceBundle name \"" + bndlName + "\" not found for String \"" + message);
                     }
                     ;
                     return;
@@ -777,14 +761,14 @@ public class ArjCategory extends Category implements commonLogger {
                     resbundl.getString(message.toString());
                 } catch (Exception E) {
                     super.log(LevelImpl.convertToPriority(level),
-                            new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
+                            "String \"" + message + "\" not found in bundle \"" + bndlName + "\"");
                     return;
                 }
                 ;
                 // setResourceBundle replaces the category's bundle. It stays in effect for later
                 // l7dlog calls, including those made from log.
                 super.setResourceBundle(resbundl);
-                super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), (Throwable) null);
+                super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), null);
             }
         } else {
             ResourceBundle resbundl = null;
@@ -798,8 +782,7 @@ public class ArjCategory extends Category implements commonLogger {
                     logDefaultBund(level, bndlName, message, null, null);
                 } else {
                     super.log(LevelImpl.convertToPriority(level),
-                            new StringBuffer().append("ResourceBundle name \"").append(bndlName).append(
-                                    "\" not found for String \"").append(message).append("\"").toString());
+                            "ResourceBundle name \"" + bndlName + "\" not found for String \"" + message + "\"");
                 }
                 ;
                 return;
@@ -811,12 +794,12 @@ public class ArjCategory extends Category implements commonLogger {
                 resbundl.getString(message.toString());
             } catch (Exception E) {
                 super.log(LevelImpl.convertToPriority(level),
-                        new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
+                        "String \"" + message + "\" not found in bundle \"" + bndlName + "\"");
                 return;
             }
             ;
             super.setResourceBundle(resbundl);
-            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), (Throwable) null);
+            super.l7dlog(LevelImpl.convertToPriority(level), message.toString(), null);
         }
     }
 
@@ -838,9 +821,7 @@ public class ArjCategory extends Category implements commonLogger {
                     if (ResourceBundName != null) {
                         logDefaultBund(level, bndlName, message, null, throwable);
                     } else {
-                        super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                                "ResourceBundle name \"").append(bndlName).append(
-                                "\" not found for String \"").append(message).toString());
+                        super.log(LevelImpl.convertToPriority(level), "ResourceBundle name \"" + bndlName + "\" not found for String \"" + message);
                     }
                     return;
                 }
@@ -850,7 +831,7 @@ public class ArjCategory extends Category implements commonLogger {
                     resbundl.getString(message.toString());
                 } catch (Exception E) {
                     super.log(LevelImpl.convertToPriority(level),
-                            new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
+                            "String \"" + message + "\" not found in bundle \"" + bndlName + "\"");
                     return;
                 }
                 ;
@@ -866,9 +847,7 @@ public class ArjCategory extends Category implements commonLogger {
                 if (ResourceBundName != null) {
                     logDefaultBund(level, bndlName, message, null, throwable);
                 } else {
-                    super.log(LevelImpl.convertToPriority(level), new StringBuffer().append(
-                            "ResourceBundle name \"").append(bndlName).append(
-                            "\" not found for String \"").append(message).append("\"").toString());
+                    super.log(LevelImpl.convertToPriority(level), "ResourceBundle name \"" + bndlName + "\" not found for String \"" + message + "\"");
                 }
                 ;
                 return;
@@ -880,7 +859,7 @@ public class ArjCategory extends Category implements commonLogger {
                 resbundl.getString(message.toString());
             } catch (Exception E) {
                 super.log(LevelImpl.convertToPriority(level),
-                        new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
+                        "String \"" + message + "\" not found in bundle \"" + bndlName + "\"");
                 return;
             }
             ;
@@ -908,8 +887,7 @@ public class ArjCategory extends Category implements commonLogger {
                         logDefaultBund(level, bndlName, message, parms, null);
                     } else {
                         super.log(LevelImpl.convertToPriority(level),
-                                new StringBuffer().append("ResourceBundle name \"").append(bndlName).append(
-                                        "\" not found for String \"").append(message).toString());
+                                "ResourceBundle name \"" + bndlName + "\" not found for String \"" + message);
                     }
                     return;
                 }
@@ -919,7 +897,7 @@ public class ArjCategory extends Category implements commonLogger {
                     resbundl.getString(message.toString());
                 } catch (Exception E) {
                     super.log(LevelImpl.convertToPriority(level),
-                            new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
+                            "String \"" + message + "\" not found in bundle \"" + bndlName + "\"");
                     return;
                 }
                 ;
@@ -937,7 +915,7 @@ public class ArjCategory extends Category implements commonLogger {
                     logDefaultBund(level, bndlName, message, parms, null);
                 } else {
                     super.log(LevelImpl.convertToPriority(level),
-                            new StringBuffer().append("ResourceBundle name \"").append(bndlName).append("\" not found for String \"").append(message).append("\"").toString());
+                            "ResourceBundle name \"" + bndlName + "\" not found for String \"" + message + "\"");
                 }
                 ;
                 return;
@@ -949,7 +927,7 @@ public class ArjCategory extends Category implements commonLogger {
                 resbundl.getString(message.toString());
             } catch (Exception E) {
                 super.log(LevelImpl.convertToPriority(level),
-                        new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
+                        "String \"" + message + "\" not found in bundle \"" + bndlName + "\"");
                 return;
             }
             ;
@@ -976,8 +954,7 @@ public class ArjCategory extends Category implements commonLogger {
                         logDefaultBund(level, bndlName, message, parms, throwable);
                     } else {
                         super.log(LevelImpl.convertToPriority(level),
-                                new StringBuffer().append("ResourceBundle name \"").append(bndlName).append(
-                                        "\" not found for String \"").append(message).toString());
+                                "ResourceBundle name \"" + bndlName + "\" not found for String \"" + message);
                     }
                     return;
                 }
@@ -987,7 +964,7 @@ public class ArjCategory extends Category implements commonLogger {
                     resbundl.getString(message.toString());
                 } catch (Exception E) {
                     super.log(LevelImpl.convertToPriority(level),
-                            new StringBuffer().append("String \"").append(message).append("\" not found in bundle \"").append(bndlName).append("\"").toString());
+                            "String \"" + message + "\" not found in bundle \"" + bndlName + "\"");
                     return;
                 }
                 ;
@@ -1005,8 +982,7 @@ public class ArjCategory extends Category implements commonLogger {
                     logDefaultBund(level, bndlName, message, parms, throwable);
                 } else {
                     super.log(LevelImpl.convertToPriority(level),
-                            new StringBuffer().append("ResourceBundle name \"").append(bndlName).append(
-                                    "\" not found for String \"").append(message).append("\"").toString());
+                            "ResourceBundle name \"" + bndlName + "\" not found for String \"" + message + "\"");
                 }
                 ;
                 return;
@@ -1017,8 +993,7 @@ public class ArjCategory extends Category implements commonLogger {
             try {
                 resbundl.getString(message.toString());
             } catch (Exception E) {
-                super.log(LevelImpl.convertToPriority(level), new StringBuffer().append("String \"").append(message).append(
-                        "\" not found in bundle \"").append(bndlName).append("\"").toString());
+                super.log(LevelImpl.convertToPriority(level), "String \"" + message + "\" not found in bundle \"" + bndlName + "\"");
                 return;
             }
             ;
