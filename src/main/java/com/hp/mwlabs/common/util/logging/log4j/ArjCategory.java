@@ -198,24 +198,24 @@ public class ArjCategory extends Category implements commonLogger {
         disable = DISABLE;
     }
 
-    public void addHandler(Handler commMap)
+    public void addHandler(Handler handler)
             throws NotSupportedException {
         // CommonAppender handlers have their wrapped appender attached to this category.
         // Any other handler type raises NotSupportedException.
-        if (commMap instanceof CommonAppender) {
-            Appender jMap = ((CommonAppender) commMap).appender;
-            if (jMap == null) System.out.println("apender null");
-            addAppender(jMap);
+        if (handler instanceof CommonAppender) {
+            Appender appender = ((CommonAppender) handler).appender;
+            if (appender == null) System.out.println("apender null");
+            addAppender(appender);
         } else {
             throw new NotSupportedException("The type of the handler is not supported ");
         }
     }
 
-    public void removeHandler(Handler commMap)
+    public void removeHandler(Handler handler)
             throws NotSupportedException {
         // Only CommonAppender handlers can be removed.
-        if (commMap instanceof CommonAppender) {
-            removeAppender(((CommonAppender) commMap).appender);
+        if (handler instanceof CommonAppender) {
+            removeAppender(((CommonAppender) handler).appender);
         } else {
             throw new NotSupportedException("The type of the handler is not supported");
         }
@@ -226,17 +226,15 @@ public class ArjCategory extends Category implements commonLogger {
     // is removed.
     public void removeDefaultHandler() {
         ArjLoggerFactory.default_output_present = false;
-        Category marr;
-        marr = Category.getRoot();
+        Category root = Category.getRoot();
         if (ArjLoggerFactory.the_output.compareTo("console") == 0)
-            marr.removeAppender(ArjLoggerFactory.console_output);
+            root.removeAppender(ArjLoggerFactory.console_output);
         else
-            marr.removeAppender(ArjLoggerFactory.file_output);
+            root.removeAppender(ArjLoggerFactory.file_output);
     }
 
     public void addDefaultOutput() {
-        Category marr = null;
-        marr = Category.getRoot();
+        Category root = Category.getRoot();
         // The flag keeps the default output from being attached to the root more than once.
         if (!ArjLoggerFactory.default_output_present) {
             ArjLoggerFactory.default_output_present = true;
@@ -245,7 +243,7 @@ public class ArjCategory extends Category implements commonLogger {
                 // category.
                 BasicConfigurator.configure(ArjLoggerFactory.console_output);
             } else
-                marr.addAppender(ArjLoggerFactory.file_output);
+                root.addAppender(ArjLoggerFactory.file_output);
         }
     }
 
@@ -395,9 +393,9 @@ public class ArjCategory extends Category implements commonLogger {
     }
 
     // OR only adds bits; setDebugLevel is the way to clear any.
-    public void mergeDebugLevel(long or) {
+    public void mergeDebugLevel(long level) {
         synchronized (ArjCategory.class) {
-            _debugLevel |= or;
+            _debugLevel |= level;
         }
     }
 
@@ -411,9 +409,9 @@ public class ArjCategory extends Category implements commonLogger {
         }
     }
 
-    public void mergeVisibilityLevel(long or) {
+    public void mergeVisibilityLevel(long level) {
         synchronized (ArjCategory.class) {
-            _visLevel |= or;
+            _visLevel |= level;
         }
     }
 
@@ -427,9 +425,9 @@ public class ArjCategory extends Category implements commonLogger {
         }
     }
 
-    public void mergeFacilityCode(long or) {
+    public void mergeFacilityCode(long code) {
         synchronized (ArjCategory.class) {
-            _facLevel |= or;
+            _facLevel |= code;
         }
     }
 
@@ -472,7 +470,7 @@ public class ArjCategory extends Category implements commonLogger {
         // look up in the mapping list the resource bundle name
         // if it is found, get it (instead of getting the resource bundle directly)
         String value = null;
-        String t = null;
+        String marker = null;
 
         // No default bundle means no lookup.
         if (ResourceBundName == null) {
@@ -482,14 +480,14 @@ public class ArjCategory extends Category implements commonLogger {
             // a String entry marks a bundle that could not be loaded
             try {
                 // The cast throws ClassCastException when the cached value is a ResourceBundle. It
-                // is swallowed and t stays null, so the else branch treats the entry as a loaded
+                // is swallowed and marker stays null, so the else branch treats the entry as a loaded
                 // bundle.
-                t = (String) BundNames.get(ResourceBundName);
+                marker = (String) BundNames.get(ResourceBundName);
             } catch (Exception e) {
             }
             ;
-            if (t != null) {
-                if (t.compareTo("NotFound") == 0)
+            if (marker != null) {
+                if (marker.compareTo("NotFound") == 0)
                     return null;
             } else {
                 ResourceBundle resbundl = (ResourceBundle) BundNames.get(ResourceBundName);
@@ -531,7 +529,7 @@ public class ArjCategory extends Category implements commonLogger {
         // look up in the mapping list the resource bundle name
         // if it is found, get it (instead of getting the resource bundle directly)
         String value = null;
-        String t = null;
+        String marker = null;
         MessageFormat formatter = new MessageFormat("");
 
         if (ResourceBundName == null) {
@@ -539,14 +537,14 @@ public class ArjCategory extends Category implements commonLogger {
         }
         if (BundNames.containsKey(ResourceBundName)) {
             try {
-                // Same cast handling as in getString(key): a cached bundle leaves t null and falls
+                // Same cast handling as in getString(key): a cached bundle leaves marker null and falls
                 // to the else branch.
-                t = (String) BundNames.get(ResourceBundName);
+                marker = (String) BundNames.get(ResourceBundName);
             } catch (Exception e) {
             }
             ;
-            if (t != null) {
-                if (t.compareTo("NotFound") == 0)
+            if (marker != null) {
+                if (marker.compareTo("NotFound") == 0)
                     return null;
             } else {
                 ResourceBundle resbundl = (ResourceBundle) BundNames.get(ResourceBundName);
@@ -580,46 +578,46 @@ public class ArjCategory extends Category implements commonLogger {
 
     // Same as getString(key), but for an explicitly named bundle, sharing this instance's cache.
     // No default bundle name is needed.
-    public String getString(String bndlString, String key)
+    public String getString(String bndlName, String key)
             throws MissingResourceException {
 
         String value = null;
-        String t = null;
+        String marker = null;
 
-        if (BundNames.containsKey(bndlString)) {
+        if (BundNames.containsKey(bndlName)) {
             try {
-                // A cached bundle fails the cast, leaving t null.
-                t = (String) BundNames.get(bndlString);
+                // A cached bundle fails the cast, leaving marker null.
+                marker = (String) BundNames.get(bndlName);
             } catch (Exception e) {
             }
             ;
-            if (t != null) {
-                if (t.compareTo("NotFound") == 0)
+            if (marker != null) {
+                if (marker.compareTo("NotFound") == 0)
                     return null;
             } else {
-                ResourceBundle resbundl = (ResourceBundle) BundNames.get(bndlString);
+                ResourceBundle resbundl = (ResourceBundle) BundNames.get(bndlName);
                 try {
                     value = resbundl.getString(key);
                 } catch (Exception E) {
-                    value = key + " not found in bundle \"" + bndlString + "\"";
+                    value = key + " not found in bundle \"" + bndlName + "\"";
                     return value;
                 }
             }
         } else {
             ResourceBundle resbundl = null;
             try {
-                resbundl = ResourceBundle.getBundle(bndlString);
+                resbundl = ResourceBundle.getBundle(bndlName);
             } catch (MissingResourceException f) {
-                BundNames.put(bndlString, "NotFound");
+                BundNames.put(bndlName, "NotFound");
                 return null;
             }
             ;
             // Insert this resource bundle instance into the hashtable
-            BundNames.put(bndlString, resbundl);
+            BundNames.put(bndlName, resbundl);
             try {
                 value = resbundl.getString(key);
             } catch (Exception E) {
-                value = key + " not found in bundle \"" + bndlString + "\"";
+                value = key + " not found in bundle \"" + bndlName + "\"";
                 return value;
             }
         }
@@ -627,47 +625,47 @@ public class ArjCategory extends Category implements commonLogger {
     }
 
     // Named-bundle form of getString(key, parms), with the same null and not-found results.
-    public String getString(String bndlString, String key, Object parms[])
+    public String getString(String bndlName, String key, Object parms[])
             throws MissingResourceException {
 
         String value = null;
-        String t = null;
+        String marker = null;
         MessageFormat formatter = new MessageFormat("");
 
-        if (BundNames.containsKey(bndlString)) {
+        if (BundNames.containsKey(bndlName)) {
             try {
-                // A cached bundle fails the cast, leaving t null.
-                t = (String) BundNames.get(bndlString);
+                // A cached bundle fails the cast, leaving marker null.
+                marker = (String) BundNames.get(bndlName);
             } catch (Exception e) {
             }
             ;
-            if (t != null) {
-                if (t.compareTo("NotFound") == 0)
+            if (marker != null) {
+                if (marker.compareTo("NotFound") == 0)
                     return null;
             } else {
-                ResourceBundle resbundl = (ResourceBundle) BundNames.get(bndlString);
+                ResourceBundle resbundl = (ResourceBundle) BundNames.get(bndlName);
                 try {
                     value = formatter.format(resbundl.getString(key), parms);
                 } catch (Exception E) {
-                    value = key + " not found in bundle \"" + bndlString + "\"";
+                    value = key + " not found in bundle \"" + bndlName + "\"";
                     return value;
                 }
             }
         } else {
             ResourceBundle resbundl = null;
             try {
-                resbundl = ResourceBundle.getBundle(bndlString);
+                resbundl = ResourceBundle.getBundle(bndlName);
             } catch (MissingResourceException f) {
-                BundNames.put(bndlString, "NotFound");
+                BundNames.put(bndlName, "NotFound");
                 return null;
             }
             ;
             // Insert this resource bundle instance into the hashtable
-            BundNames.put(bndlString, resbundl);
+            BundNames.put(bndlName, resbundl);
             try {
                 value = formatter.format(resbundl.getString(key), parms);
             } catch (Exception E) {
-                value = key + " not found in bundle \"" + bndlString + "\"";
+                value = key + " not found in bundle \"" + bndlName + "\"";
                 return value;
             }
         }
@@ -709,7 +707,6 @@ public class ArjCategory extends Category implements commonLogger {
     }
 
     private boolean isInDefaultBund(Level level, String bndlname, Object message) {
-        int isPresent = 0;
         rbd = (ResourceBundle) BundNames.get(ResourceBundName);
         if (rbd == null) {
             try {
@@ -734,19 +731,19 @@ public class ArjCategory extends Category implements commonLogger {
     // bundle is used when one is named; otherwise a notice is logged. A missing key also gives a
     // notice.
     public synchronized void logb(Level level, String bndlName, Object message) {
-        String t = null;
+        String marker = null;
         if (!isEnabled())
             return;
 
         if (BundNames.containsKey(bndlName)) {
             try {
-                // A cached bundle fails the cast, leaving t null, so the else branch handles it.
-                t = (String) BundNames.get(bndlName);
+                // A cached bundle fails the cast, leaving marker null, so the else branch handles it.
+                marker = (String) BundNames.get(bndlName);
             } catch (Exception e) {
             }
             ;
-            if (t != null) {
-                if (t.compareTo("NotFound") == 0) {
+            if (marker != null) {
+                if (marker.compareTo("NotFound") == 0) {
                     if (ResourceBundName != null) {
                         logDefaultBund(level, bndlName, message, null, null);
                     } else {
@@ -804,20 +801,20 @@ public class ArjCategory extends Category implements commonLogger {
     }
 
     public synchronized void logb(Level level, String bndlName, Object message, Throwable throwable) {
-        String t = null;
+        String marker = null;
         if (!isEnabled())
             return;
 
         if (BundNames.containsKey(bndlName)) {
             try {
-                // Same cast handling: a cached bundle leaves t null.
-                t = (String) BundNames.get(bndlName);
+                // Same cast handling: a cached bundle leaves marker null.
+                marker = (String) BundNames.get(bndlName);
             } catch (Exception e) {
             }
             ;
 
-            if (t != null) {
-                if (t.compareTo("NotFound") == 0) {
+            if (marker != null) {
+                if (marker.compareTo("NotFound") == 0) {
                     if (ResourceBundName != null) {
                         logDefaultBund(level, bndlName, message, null, throwable);
                     } else {
@@ -870,19 +867,19 @@ public class ArjCategory extends Category implements commonLogger {
     }
 
     public synchronized void logb(Level level, String bndlName, Object message, Object parms[]) {
-        String t = null;
+        String marker = null;
         if (!isEnabled())
             return;
 
         if (BundNames.containsKey(bndlName)) {
             try {
-                // Same cast handling: a cached bundle leaves t null.
-                t = (String) BundNames.get(bndlName);
+                // Same cast handling: a cached bundle leaves marker null.
+                marker = (String) BundNames.get(bndlName);
             } catch (Exception e) {
             }
             ;
-            if (t != null) {
-                if (t.compareTo("NotFound") == 0) {
+            if (marker != null) {
+                if (marker.compareTo("NotFound") == 0) {
                     if (ResourceBundName != null) {
                         logDefaultBund(level, bndlName, message, parms, null);
                     } else {
@@ -937,19 +934,19 @@ public class ArjCategory extends Category implements commonLogger {
     }
 
     public synchronized void logb(Level level, String bndlName, Object message, Object parms[], Throwable throwable) {
-        String t = null;
+        String marker = null;
         if (!isEnabled())
             return;
 
         if (BundNames.containsKey(bndlName)) {
             try {
-                // Same cast handling: a cached bundle leaves t null.
-                t = (String) BundNames.get(bndlName);
+                // Same cast handling: a cached bundle leaves marker null.
+                marker = (String) BundNames.get(bndlName);
             } catch (Exception e) {
             }
             ;
-            if (t != null) {
-                if (t.compareTo("NotFound") == 0) {
+            if (marker != null) {
+                if (marker.compareTo("NotFound") == 0) {
                     if (ResourceBundName != null) {
                         logDefaultBund(level, bndlName, message, parms, throwable);
                     } else {
