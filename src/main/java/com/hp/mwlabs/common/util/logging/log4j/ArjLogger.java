@@ -171,7 +171,7 @@ public class ArjLogger implements commonLogger {
 				return;
 			    }
 
-			    _arjcategory.l7dlog(LevelImpl.convertToPriority(level), (message).toString(), null);
+			    _arjcategory.l7dlog(LevelImpl.convertToPriority(level), message.toString(), null);
 			    return;
 			}
 		    }
@@ -416,12 +416,12 @@ public class ArjLogger implements commonLogger {
 	    create_arjcategory();
 	    // The wrapped appender is what gets attached. A null appender is reported on standard
 	    // output and still passed on.
-	    Appender apender =(Appender) ((CommonAppender) handler).appender;
-	    if(apender == null) {
+	    Appender appender = ((CommonAppender) handler).appender;
+	    if(appender == null) {
 		System.out.println("apender null");
 	    }
 	    //Attach Appender to the actual ArjCategory.
-	    _arjcategory.addAppender(apender);
+	    _arjcategory.addAppender(appender);
 	}
 	else{
 	    throw (new com.hp.mw.common.util.logging.NotSupportedException
@@ -440,8 +440,8 @@ public class ArjLogger implements commonLogger {
 	      ArjLoggerFactory.set_output_context();
 	      create_arjcategory();
 	      // The wrapped appender, not the handler itself, is removed from the category.
-	      Appender apender = (Appender) ((CommonAppender) handler).appender;
-	      _arjcategory.removeAppender(apender);
+	      Appender appender = ((CommonAppender) handler).appender;
+	      _arjcategory.removeAppender(appender);
          }else{
              throw (new com.hp.mw.common.util.logging.NotSupportedException
                                          ("The type of the handler is not supported"));
@@ -883,17 +883,17 @@ public class ArjLogger implements commonLogger {
 	String returnString = null;
 	ResourceBundle bund = null;
 
-	String oldValue = null;
+	String marker = null;
 	if(BundNames.containsKey(bundle)) {
 	    try {
 		// This cast succeeds only for the "NotFound" marker. A cached ResourceBundle throws
-		// ClassCastException here and leaves oldValue null, which selects the bundle branch below.
-		oldValue  = (String)BundNames.get(bundle);
+		// ClassCastException here and leaves marker null, which selects the bundle branch below.
+		marker = (String)BundNames.get(bundle);
 	    }
 	    catch (Exception ex) {
-		oldValue  = null;
+		marker = null;
 	    }
-	    if(oldValue == null) {
+	    if(marker == null) {
 		bund = (ResourceBundle) BundNames.get(bundle);
 		try{
 		    returnString = bund.getString(key);
@@ -903,7 +903,7 @@ public class ArjLogger implements commonLogger {
 		}
 	    }
 	    else {
-		if(oldValue.compareTo("NotFound") == 0) {
+		if(marker.compareTo("NotFound") == 0) {
 		    return null;
 		}
 	    }
@@ -939,17 +939,17 @@ public class ArjLogger implements commonLogger {
 	ResourceBundle bund = null;
   	MessageFormat prettyPrintForm = new MessageFormat("");
 
-	String oldValue = null;
+	String marker = null;
 	if(BundNames.containsKey(bundle)) {
 	    try {
 		// As in getString(bundle, key), only the "NotFound" marker survives this cast, and a
-		// cached bundle leaves oldValue null.
-		oldValue  = (String)BundNames.get(bundle);
+		// cached bundle leaves marker null.
+		marker = (String)BundNames.get(bundle);
 	    }
 	    catch (Exception ex) {
-		oldValue  = null;
+		marker = null;
 	    }
-	    if(oldValue == null) {
+	    if(marker == null) {
 		bund = (ResourceBundle) BundNames.get(bundle);
 		try {
 		    // An exception from either the key lookup or the formatting yields the "not found"
@@ -961,7 +961,7 @@ public class ArjLogger implements commonLogger {
 		}
 	    }
 	    else {
-		if(oldValue.compareTo("NotFound") == 0) {
+		if(marker.compareTo("NotFound") == 0) {
 		    return null;
 		}
 	    }
@@ -1059,10 +1059,10 @@ public class ArjLogger implements commonLogger {
 
 		  // A null param selects the l7dlog form without substitution.
 		  if(param == null) {
-		      _arjcategory.l7dlog(LevelImpl.convertToPriority(level),(message).toString(), thrw);
+		      _arjcategory.l7dlog(LevelImpl.convertToPriority(level),message.toString(), thrw);
 		  }
 		  else {
-		      _arjcategory.l7dlog(LevelImpl.convertToPriority(level),(message).toString(), param, thrw);
+		      _arjcategory.l7dlog(LevelImpl.convertToPriority(level),message.toString(), param, thrw);
 		  }
 	}
 	 
@@ -1072,7 +1072,6 @@ public class ArjLogger implements commonLogger {
 	 * string is located in the default bundle.
 	 */ 
 	 private boolean isInDefaultBund(com.hp.mw.common.util.logging.Level level, String bundName, Object message) {
-		int ii = 0;
 		// Same cache-then-load lookup as logDefaultBund. A notice is logged and false returned
 		// when the bundle or the key is missing.
 		rbd = (ResourceBundle) BundNames.get(ResourceBundName);
@@ -1197,7 +1196,7 @@ public class ArjLogger implements commonLogger {
 				if(isInBundle(bundName, message)){	
 					bund = (ResourceBundle) BundNames.get(bundName);
 			    	_arjcategory.setResourceBundle(bund);
-			        _arjcategory.l7dlog(LevelImpl.convertToPriority(level),(message).toString(), param, null);
+			        _arjcategory.l7dlog(LevelImpl.convertToPriority(level),message.toString(), param, null);
 				}
 				else {
 					if(!listBundNames.isEmpty()) {
