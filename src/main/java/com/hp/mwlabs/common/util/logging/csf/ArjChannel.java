@@ -852,7 +852,6 @@ public synchronized String  getString (String key) throws MissingResourceExcepti
 
 
 public synchronized String  getString (String key , Object[] params ) throws MissingResourceException {
-    MessageFormat mf = new MessageFormat("");
     String return_value = null;
     ResourceBundle bundle = null;
     String tmp=null;
@@ -867,7 +866,7 @@ public synchronized String  getString (String key , Object[] params ) throws Mis
             tmp = bundle.getString(key);
             // The bundle text is the pattern. Example: the text "Found {0} items" with params {3}
             // gives "Found 3 items".
-            return_value = mf.format(tmp, params);
+            return_value = MessageFormat.format(tmp, params);
             break;
         }
     }
@@ -919,7 +918,6 @@ public String  getString(String bundName, String key) throws MissingResourceExce
 }
 
 public String  getString(String bundName, String key , Object[] params) throws MissingResourceException {
-    MessageFormat mf = new MessageFormat("");
     String return_value = null;
     ResourceBundle bundle = null;
     String tmp = null;
@@ -937,7 +935,7 @@ public String  getString(String bundName, String key , Object[] params) throws M
             try{
                 // If the key is missing, or the text is not a valid pattern, the catch returns the
                 // not-found notice in both cases.
-                return_value = mf.format( bundle.getString(key), params );
+                return_value = MessageFormat.format( bundle.getString(key), params );
             }catch(Exception e){return (key + " not found in bundle \"" + bundName + "\"") ; };
         }
     }
@@ -950,7 +948,7 @@ public String  getString(String bundName, String key , Object[] params) throws M
         }
         BundNames.put(bundName,bundle);
         try{
-            return_value = mf.format( bundle.getString(key), params );
+            return_value = MessageFormat.format( bundle.getString(key), params );
         }catch(Exception e){return (key + " not found in bundle \"" + bundName + "\"") ; };
     }
     return return_value;

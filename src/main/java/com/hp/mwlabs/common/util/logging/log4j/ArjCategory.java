@@ -530,7 +530,6 @@ public class ArjCategory extends Category implements commonLogger {
         // if it is found, get it (instead of getting the resource bundle directly)
         String value = null;
         String marker = null;
-        MessageFormat formatter = new MessageFormat("");
 
         if (ResourceBundName == null) {
             return null;
@@ -549,7 +548,7 @@ public class ArjCategory extends Category implements commonLogger {
             } else {
                 ResourceBundle resbundl = (ResourceBundle) BundNames.get(ResourceBundName);
                 try {
-                    value = formatter.format(resbundl.getString(key), parms);
+                    value = MessageFormat.format(resbundl.getString(key), parms);
                 } catch (Exception E) {
                     value = key + " not found in bundle \"" + ResourceBundName + "\"";
                     return value;
@@ -567,7 +566,7 @@ public class ArjCategory extends Category implements commonLogger {
             // Insert this resource bundle instance into the hashtable
             BundNames.put(ResourceBundName, resbundl);
             try {
-                value = formatter.format(resbundl.getString(key), parms);
+                value = MessageFormat.format(resbundl.getString(key), parms);
             } catch (Exception E) {
                 value = key + " not found in bundle \"" + ResourceBundName + "\"";
                 return value;
@@ -630,7 +629,6 @@ public class ArjCategory extends Category implements commonLogger {
 
         String value = null;
         String marker = null;
-        MessageFormat formatter = new MessageFormat("");
 
         if (BundNames.containsKey(bndlName)) {
             try {
@@ -645,7 +643,7 @@ public class ArjCategory extends Category implements commonLogger {
             } else {
                 ResourceBundle resbundl = (ResourceBundle) BundNames.get(bndlName);
                 try {
-                    value = formatter.format(resbundl.getString(key), parms);
+                    value = MessageFormat.format(resbundl.getString(key), parms);
                 } catch (Exception E) {
                     value = key + " not found in bundle \"" + bndlName + "\"";
                     return value;
@@ -663,7 +661,7 @@ public class ArjCategory extends Category implements commonLogger {
             // Insert this resource bundle instance into the hashtable
             BundNames.put(bndlName, resbundl);
             try {
-                value = formatter.format(resbundl.getString(key), parms);
+                value = MessageFormat.format(resbundl.getString(key), parms);
             } catch (Exception E) {
                 value = key + " not found in bundle \"" + bndlName + "\"";
                 return value;

@@ -849,7 +849,6 @@ public class ArjLogger implements commonLogger {
     public String 	getString(String key, Object[] arg) throws MissingResourceException {
 	ResourceBundle bund = null;
 	String mess    = null;
-	MessageFormat prettyPrintForm = new MessageFormat("");
 	String  returnString = null;
 	String 	bundName     = null;
 		
@@ -862,10 +861,9 @@ public class ArjLogger implements commonLogger {
 	    if(isInBundle(bundName, key)){
 		bund = (ResourceBundle) BundNames.get(bundName);
 		mess = bund.getString(key);
-		// format(String, Object[]) is MessageFormat's static method, so prettyPrintForm's empty
-		// pattern takes no part. For the text "{0} of {1}" and arg {"3", "5"}, the result is "3 of
-		// 5".
-		returnString = prettyPrintForm.format(mess, arg);
+		// The bundle text is the pattern. For the text "{0} of {1}" and arg {"3", "5"}, the result
+		// is "3 of 5".
+		returnString = MessageFormat.format(mess, arg);
 		return returnString;
 	    }	
 	}
@@ -937,7 +935,6 @@ public class ArjLogger implements commonLogger {
     public String  getString(String bundle,String key, Object[] arg) throws MissingResourceException {
 	String returnString = null;
 	ResourceBundle bund = null;
-  	MessageFormat prettyPrintForm = new MessageFormat("");
 
 	String marker = null;
 	if(BundNames.containsKey(bundle)) {
@@ -954,7 +951,7 @@ public class ArjLogger implements commonLogger {
 		try {
 		    // An exception from either the key lookup or the formatting yields the "not found"
 		    // text.
-		    returnString = prettyPrintForm.format(bund.getString(key), arg);
+		    returnString = MessageFormat.format(bund.getString(key), arg);
 		}
 		catch (Exception ex) {
 		    returnString = (key + " not found in bundle \"" + bundle + "\"");
@@ -976,7 +973,7 @@ public class ArjLogger implements commonLogger {
 	    }
 	    BundNames.put(bundle, bund);
 	    try {
-			returnString = prettyPrintForm.format(bund.getString(key), arg);
+			returnString = MessageFormat.format(bund.getString(key), arg);
 		}
 		catch (Exception ex) {
 		returnString = (key + " not found in bundle \"" + bundle + "\"");
