@@ -1,6 +1,5 @@
 package com.hp.mwlabs.common.util.logging.csf;
 
-import com.hp.mw.common.util.logging.AbstractLogWriter;
 import com.hp.mw.common.util.logging.CommonLevel;
 import com.hp.mw.common.util.logging.Handler;
 import com.hp.mw.common.util.logging.Level;
@@ -49,7 +48,7 @@ protected static final int DISABLE = LogConstants.LOG_LEVEL_CRITICAL.getId() + 1
  * Starts equal to ENABLE (-1), so a new channel is enabled until DisableLog is called. isEnabled
  * compares against ENABLE only, so any other value disables.
  */
-int disable = -1;
+int disable = ENABLE;
 
 public  ArjChannel( String chan_key ){
     channel_key = chan_key;
@@ -576,7 +575,7 @@ public void addDefaultOutput() {
         if(ArjChannelFactory.the_output.compareTo("console")== 0){
             try{
                 ArjChannelFactory.handler.registerWriter( ArjChannelFactory.writer );
-                ArjChannelFactory.handler.addWriter( ((AbstractLogWriter) ArjChannelFactory.writer).getName(), "") ;
+                ArjChannelFactory.handler.addWriter( ArjChannelFactory.writer.getName(), "") ;
 
             }catch(Throwable th){
                 System.out.println(th.getMessage());
@@ -585,7 +584,7 @@ public void addDefaultOutput() {
         else  {
             try{
                 ArjChannelFactory.handler.registerWriter( ArjChannelFactory.fwriter );
-                ArjChannelFactory.handler.addWriter( ((AbstractLogWriter) ArjChannelFactory.fwriter).getName(), "") ;
+                ArjChannelFactory.handler.addWriter( ArjChannelFactory.fwriter.getName(), "") ;
             }catch(Throwable th){};
 
         }
@@ -854,7 +853,7 @@ public synchronized String  getString (String key) throws MissingResourceExcepti
 public synchronized String  getString (String key , Object[] params ) throws MissingResourceException {
     String return_value = null;
     ResourceBundle bundle = null;
-    String tmp=null;
+    String pattern=null;
 
     if (listBundNames.isEmpty())
         return null;
@@ -863,10 +862,10 @@ public synchronized String  getString (String key , Object[] params ) throws Mis
         bund_name = listBundNames.getElement(i).toString();
         if(isInBundle( bund_name , key  )){
             bundle = (ResourceBundle)BundNames.get(bund_name);
-            tmp = bundle.getString(key);
+            pattern = bundle.getString(key);
             // The bundle text is the pattern. Example: the text "Found {0} items" with params {3}
             // gives "Found 3 items".
-            return_value = MessageFormat.format(tmp, params);
+            return_value = MessageFormat.format(pattern, params);
             break;
         }
     }
@@ -880,17 +879,17 @@ public synchronized String  getString (String key , Object[] params ) throws Mis
 public String  getString(String bundName, String key) throws MissingResourceException {
     String return_value = null;
     ResourceBundle bundle = null;
-    String tmp=null;
+    String marker=null;
 
     if(BundNames.containsKey(bundName)){
         try{
             // BundNames holds either a cached ResourceBundle or the String marker "NotFound". The
-            // cast to String fails for a cached bundle; the catch leaves tmp null, so the else
-            // branch below reads the bundle. Only a cached "NotFound" entry makes tmp non-null.
-            tmp= (String)BundNames.get(bundName);
+            // cast to String fails for a cached bundle; the catch leaves marker null, so the else
+            // branch below reads the bundle. Only a cached "NotFound" entry makes marker non-null.
+            marker= (String)BundNames.get(bundName);
         }catch(Exception e){};
-        if(tmp != null){
-            if( tmp.compareTo("NotFound") == 0)
+        if(marker != null){
+            if( marker.compareTo("NotFound") == 0)
                 return null;
         }
         else{
@@ -920,14 +919,14 @@ public String  getString(String bundName, String key) throws MissingResourceExce
 public String  getString(String bundName, String key , Object[] params) throws MissingResourceException {
     String return_value = null;
     ResourceBundle bundle = null;
-    String tmp = null;
+    String marker = null;
 
     if(BundNames.containsKey(bundName)){
         try{
-            tmp= (String)BundNames.get(bundName);
+            marker= (String)BundNames.get(bundName);
         }catch(Exception e){};
-        if(tmp != null){
-            if( tmp.compareTo("NotFound") == 0 )
+        if(marker != null){
+            if( marker.compareTo("NotFound") == 0 )
                 return null;
         }
         else{
@@ -959,9 +958,7 @@ private void logDefaultBund(Level loglevel, String bundName, Object obj){
     // The bundle is looked up by ResourceBundName, while the messages name bundName. The two
     // differ whenever the caller passes another name.
     rbd = (ResourceBundle)BundNames.get(ResourceBundName);
-    if(rbd != null){
-    }
-    else{
+    if(rbd == null){
         try{
             rbd = ResourceBundle.getBundle(ResourceBundName);
         }catch(MissingResourceException e){
@@ -983,14 +980,11 @@ private void logDefaultBund(Level loglevel, String bundName, Object obj){
 
 
 private boolean isInDefaultBund(Level loglevel, String bundName, Object obj){
-    boolean found = false;
 
     // Same cache-then-load lookup as logDefaultBund, but it reports a boolean and logs a notice
     // when the bundle or key is missing.
     rbd = (ResourceBundle)BundNames.get(ResourceBundName);
-    if(rbd != null){
-    }
-    else{
+    if(rbd == null){
         try{
             rbd = ResourceBundle.getBundle(ResourceBundName);
         }catch(MissingResourceException e){
@@ -1011,7 +1005,6 @@ private boolean isInDefaultBund(Level loglevel, String bundName, Object obj){
 
 private boolean isInBundle(String bund_name ,Object obj){
     boolean found = false;
-    String tmp= null;
 
     // A name cached as "NotFound" is a String, so the cast to ResourceBundle throws, the catch
     // swallows it, and the result is false. A missing bundle is therefore looked up with
@@ -1048,7 +1041,6 @@ private boolean isInBundle(String bund_name ,Object obj){
 
 public synchronized void logb(Level loglevel, String bundName, Object obj){
 
-    ResourceBundle rbd = null ;
     if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
         return;
 
@@ -1079,7 +1071,6 @@ public synchronized void logb(Level loglevel, String bundName, Object obj){
 
 
 public synchronized void logb( Level loglevel, String bundName, Object obj, Throwable throwable){
-    boolean found = false;
     if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
         return;
 
@@ -1114,32 +1105,28 @@ public synchronized void logb( Level loglevel, String bundName, Object obj, Thro
 
 
 public synchronized void logb( Level loglevel, String bundName, Object obj, Object[] params) {
-    boolean found = false;
-    String tmp = null;
+    String foundBundName = null;
     if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
         return;
 
     create_channel();
 
     if(isInBundle( bundName, obj)){
-        found = true;
-        tmp = bundName;
+        foundBundName = bundName;
     }
     else{
         if( !listBundNames.isEmpty()){
             for(int i =0 ; i < listBundNames.size() ; i++){
                 bund_name = listBundNames.getElement(i).toString();
                 if(isInBundle( bund_name , obj )){
-                    found = true;
-                    tmp = bund_name;
+                    foundBundName = bund_name;
                     break;
                 }
             }
         }
     }
-    // tmp carries the name of the bundle that holds the key. If it is null, no bundle matched and
-    // only the not-found notice is logged.
-    if(tmp == null){
+    // If no bundle holds the key, only the not-found notice is logged.
+    if(foundBundName == null){
         channel.log(LevelImpl.convertToLogLevel(loglevel), "ResourceBundle name \"" + bundName + "\" not found for String \"" + obj);
         return;
     }
@@ -1147,41 +1134,41 @@ public synchronized void logb( Level loglevel, String bundName, Object obj, Obje
     // bundle was found.
     switch(params.length){
     case 1:
-        channel.log(LevelImpl.convertToLogLevel(loglevel), tmp, obj.toString(), params[0] );
+        channel.log(LevelImpl.convertToLogLevel(loglevel), foundBundName, obj.toString(), params[0] );
         break;
 
     case 2:
-        channel.log(LevelImpl.convertToLogLevel(loglevel), tmp, obj.toString(), params[0] , params[1]);
+        channel.log(LevelImpl.convertToLogLevel(loglevel), foundBundName, obj.toString(), params[0] , params[1]);
         break;
 
 
     case 3:
-        channel.log(LevelImpl.convertToLogLevel(loglevel), tmp, obj.toString(), params[0] , params[1], params[2]);
+        channel.log(LevelImpl.convertToLogLevel(loglevel), foundBundName, obj.toString(), params[0] , params[1], params[2]);
         break;
 
     case 4:
-        channel.log(LevelImpl.convertToLogLevel(loglevel), tmp, obj.toString(), params[0] , params[1], params[2], params[3]);
+        channel.log(LevelImpl.convertToLogLevel(loglevel), foundBundName, obj.toString(), params[0] , params[1], params[2], params[3]);
         break;
 
     case 5:
-        channel.log(LevelImpl.convertToLogLevel(loglevel), tmp, obj.toString(), params[0] , params[1], params[2], params[3], params[4]);
+        channel.log(LevelImpl.convertToLogLevel(loglevel), foundBundName, obj.toString(), params[0] , params[1], params[2], params[3], params[4]);
         break;
 
     case 6:
-        channel.log(LevelImpl.convertToLogLevel(loglevel), tmp, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5]);
+        channel.log(LevelImpl.convertToLogLevel(loglevel), foundBundName, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5]);
         break;
 
     case 7:
-        channel.log(LevelImpl.convertToLogLevel(loglevel), tmp, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5], params[6]);
+        channel.log(LevelImpl.convertToLogLevel(loglevel), foundBundName, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5], params[6]);
         break;
 
     case 8:
-        channel.log(LevelImpl.convertToLogLevel(loglevel), tmp, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5], params[6], params[7]);
+        channel.log(LevelImpl.convertToLogLevel(loglevel), foundBundName, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5], params[6], params[7]);
         break;
 
 
     case 9:
-        channel.log(LevelImpl.convertToLogLevel(loglevel), tmp, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5], params[6], params[7], params[8]);
+        channel.log(LevelImpl.convertToLogLevel(loglevel), foundBundName, obj.toString(), params[0] , params[1], params[2], params[3], params[4], params[5], params[6], params[7], params[8]);
         break;
 
     default:
@@ -1194,7 +1181,7 @@ public synchronized void logb( Level loglevel, String bundName, Object obj, Obje
 
 
 public synchronized void logb( Level loglevel, String bundName, Object obj, Object[] params, Throwable throwable){
-    String tmp = null;
+    String foundBundName = null;
     if (!isEnabled() || (channelLevel.IntValue() > loglevel.IntValue()))
         return;
 
@@ -1203,25 +1190,25 @@ public synchronized void logb( Level loglevel, String bundName, Object obj, Obje
     // The same bundle search as logb(Level, String, Object, Object[]); one record then holds the
     // text filled from the parameters and the throwable.
     if(isInBundle( bundName, obj)){
-        tmp = bundName;
+        foundBundName = bundName;
     }
     else{
         for(int i =0 ; i < listBundNames.size() ; i++){
             bund_name = listBundNames.getElement(i).toString();
             if(isInBundle( bund_name , obj )){
-                tmp = bund_name;
+                foundBundName = bund_name;
                 break;
             }
         }
     }
-    if(tmp == null){
+    if(foundBundName == null){
         channel.log(LevelImpl.convertToLogLevel(loglevel), "ResourceBundle name \"" + bundName + "\" not found for String \"" + obj);
         return;
     }
     LogMessage msg = channel.getMessage(LevelImpl.convertToLogLevel(loglevel));
     msg.setThrowable(throwable);
     msg.setArguments(params);
-    msg.setBaseName(tmp);
+    msg.setBaseName(foundBundName);
     msg.setKey(obj.toString());
     msg.log();
 }
