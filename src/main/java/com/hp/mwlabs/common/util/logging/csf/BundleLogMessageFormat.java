@@ -45,11 +45,11 @@ public class BundleLogMessageFormat extends DefaultLogMessageFormat {
         String result = null;
         String id = (String)message.getValue("$BASENAME$");
         String localid = (String)message.getValue("$KEY$");
-        String string  = (String)message.getValue("$TEMPLATE$");
+        String template = (String)message.getValue("$TEMPLATE$");
 
         // Bundle formatting applies when there is either a basename and key pair or an inline
         // template; otherwise the parent format handles the message.
-        if((id != null && localid != null) || string != null) {
+        if((id != null && localid != null) || template != null) {
             if(locale == null) {
                 locale = getLocale();
             }
@@ -68,7 +68,7 @@ public class BundleLogMessageFormat extends DefaultLogMessageFormat {
                         appendCaller(buffer, (String)obj);
                     }
 
-                    appendMessage(buffer, message, id, localid, string, locale);
+                    appendMessage(buffer, message, id, localid, template, locale);
                 }
 
                 // Format out the throwables in the log message.
@@ -98,7 +98,7 @@ public class BundleLogMessageFormat extends DefaultLogMessageFormat {
         buffer.append("] ");
     }
 
-    protected void appendMessage(StringBuffer buffer, LogMessage message, String id, String localid, String string, Locale locale) {
+    protected void appendMessage(StringBuffer buffer, LogMessage message, String id, String localid, String template, Locale locale) {
         if(locale == null) {
             locale = Locale.getDefault();
         }
@@ -107,7 +107,7 @@ public class BundleLogMessageFormat extends DefaultLogMessageFormat {
         String text = null;
 
         try {
-            text = ResourceManager.formatString(id, locale, localid, string, args);
+            text = ResourceManager.formatString(id, locale, localid, template, args);
         }
         catch(IllegalArgumentException iae) {
             text = ResourceManager.getInvalidResourceString(id, locale, localid, args);
@@ -136,10 +136,10 @@ public class BundleLogMessageFormat extends DefaultLogMessageFormat {
 
             if(format == null) {
                 // Retrieve date/time format from resource bundle.
-                String string = ResourceManager.getString(CLASS, locale, "timestamp", null);
+                String pattern = ResourceManager.getString(CLASS, locale, "timestamp", null);
 
-                if(string != null) {
-                    format = new SimpleDateFormat(string);
+                if(pattern != null) {
+                    format = new SimpleDateFormat(pattern);
                 }
                 else {
                     // Without a "timestamp" entry the shared static format is cached and reused

@@ -16,9 +16,9 @@ public class CommonLogWriter implements Handler, LogWriter {
     private int level = CommonLevel.DEBUG_VALUE;
     private boolean enable = true;
     
-    public CommonLogWriter(LogWriter lw)
+    public CommonLogWriter(LogWriter writer)
     {
-        logwriter = lw;
+        logwriter = writer;
     }
     
     public LogWriter getLogWriter()
@@ -35,7 +35,7 @@ public class CommonLogWriter implements Handler, LogWriter {
         try
         {
             logwriter.destroy();
-        } catch(LogException lge)
+        } catch(LogException e)
         {
             // ignored
         }
@@ -57,24 +57,24 @@ public class CommonLogWriter implements Handler, LogWriter {
         try
         {
             logwriter.init();
-        } catch(LogException lge)
+        } catch(LogException e)
         {
             // ignored
         }
     }
 
-    public void setLocale(Locale l)
+    public void setLocale(Locale locale)
     {
-        logwriter.setLocale(l);
+        logwriter.setLocale(locale);
     }
 
-    public void setLocale(String s, String s1)
+    public void setLocale(String language, String country)
     {
-        logwriter.setLocale(s, s1);
+        logwriter.setLocale(language, country);
     }
 
-    public boolean write(LogMessage lm)
+    public boolean write(LogMessage message)
     {
-        return logwriter.write(lm);
+        return logwriter.write(message);
     }
 }
